@@ -1,0 +1,6 @@
+package sk.minotra.jellymatch;
+
+public class Settings
+{
+	public static boolean musicOn = true;
+}

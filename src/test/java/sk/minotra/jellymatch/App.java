@@ -1,0 +1,158 @@
+package sk.minotra.jellymatch;
+
+import java.lang.reflect.Field;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import javax.microedition.lcdui.Display;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import sk.minotra.jellymatch.powV2.PowV2ScoreTable;
+import sk.minotra.jellymatch.screen.IScreen;
+
+/**
+ * Test helper: starts X as the launcher does and drives it through its view, while MainCanvas's
+ * own loop runs.
+ */
+class App
+{
+	final ActivityController<X> controller;
+	final X x;
+	final MainCanvas canvas;
+	final View view;
+
+	/**
+	 * Clears what a former start left in memory, as a new process would.
+	 */
+	static void newProcess()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		RMSObjects.localScores = new PowV2ScoreTable();
+		RMSObjects.localScoresBonus = new PowV2ScoreTable();
+		RMSObjects.rmsConnects = new RMSObjects.RMSConnect[11];
+		RMSObjects.game = new Game();
+		MainCanvas.controlsTut = 0;
+		MainCanvas.slcPack = 0;
+		MainCanvas.counterX = 0;
+		MainCanvas.counterY = 0;
+	}
+
+	App()
+	{
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("sk.minotra.jellymatch");
+		controller = Robolectric.buildActivity(X.class, launch).setup();
+		x = controller.get();
+		canvas = (MainCanvas) Display.getDisplay(x).getCurrent();
+		view = canvas.getView();
+	}
+
+	void close()
+	{
+		if (!x.isDestroyed())
+		{
+			controller.pause().stop().destroy();
+		}
+	}
+
+	IScreen screen()
+	{
+		return (IScreen) field(canvas, "activeScreen");
+	}
+
+	/**
+	 * Waits until the loop has shown a screen of that class, then lets its slide-in end.
+	 */
+	<T> T waitFor(Class<T> type)
+	{
+		waitUntil(() -> type.isInstance(screen()));
+		sleep(400);
+		return type.cast(screen());
+	}
+
+	void tap(int px, int py)
+	{
+		touch(MotionEvent.ACTION_DOWN, px, py);
+		touch(MotionEvent.ACTION_UP, px, py);
+	}
+
+	void touch(int action, int px, int py)
+	{
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, px, py, 0));
+	}
+
+	void key(int code)
+	{
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	Bitmap shot()
+	{
+		Bitmap bitmap = Bitmap.createBitmap(MainCanvas.WIDTH, MainCanvas.HEIGHT, Bitmap.Config.ARGB_8888);
+		synchronized (canvas)
+		{
+			view.draw(new Canvas(bitmap));
+		}
+		return bitmap;
+	}
+
+	/**
+	 * From the language screen through the splash to the menu.
+	 */
+	void toMenu()
+	{
+		tap(60, 50);
+		waitFor(sk.minotra.jellymatch.screen.ScreenMenu.class);
+	}
+
+	static void waitUntil(java.util.function.BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 6000;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out");
+			}
+			sleep(10);
+		}
+	}
+
+	static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Object field(Object o, String name)
+	{
+		try
+		{
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+}
