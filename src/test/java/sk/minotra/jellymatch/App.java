@@ -117,6 +117,27 @@ class App
 		waitFor(sk.minotra.jellymatch.screen.ScreenMenu.class);
 	}
 
+	/**
+	 * Saves stars for levels 0 to count - 1 in connect id (0 classic, 10 bonus), as finished levels
+	 * do in a start of the app of their own, and forgets them in memory.
+	 */
+	static void saveScores(int id, int count, int stars)
+	{
+		App app = new App();
+		RMSObjects.createRMSConnect(id);
+		for (int i = 0; i < count; i++)
+		{
+			sk.minotra.jellymatch.powV2.PowV2ScoreItem item = new sk.minotra.jellymatch.powV2.PowV2ScoreItem();
+			item.scorePos = i;
+			item.scoreValue = stars;
+			(id == 10 ? RMSObjects.localScoresBonus : RMSObjects.localScores).insertScoreItem(item, i);
+		}
+		RMSObjects.rmsConnects[id].create();
+		RMSObjects.rmsConnects[id].save();
+		app.close();
+		newProcess();
+	}
+
 	static void waitUntil(java.util.function.BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 6000;
