@@ -781,7 +781,7 @@ public class ScreenGame implements IScreen
 	/**
 	 * Both branches start from hide. The requested status becomes current on the next update:
 	 * animationController starts the hide animations, and animationComponentsUpdate copies
-	 * _iNextMode into _iStatus and steps the sequence to stop within that same call.
+	 * _iNextMode into _iStatus; the show animations start at the update after.
 	 */
 	private void startAnimation(boolean bChangeSequence,int iNextMode)
 	{
@@ -844,7 +844,7 @@ public class ScreenGame implements IScreen
 			mainCanvas.repaint();
 		}
 			
-		boolean bExitEarlier = false;
+		boolean bExitEarlier = _bChangeSequence;
 		
 		if(!bExitEarlier)
 		{
