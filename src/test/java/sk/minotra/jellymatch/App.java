@@ -138,6 +138,26 @@ class App
 		newProcess();
 	}
 
+	/**
+	 * Lays out the board by rows: a digit is a jelly of that colour, R a ring, D a diamond, S a
+	 * spectrum, b a bomb and c a cross of colour 0; the rest of a short row follows
+	 * (3 * column + 2 * row) % 7, which has no line.
+	 */
+	static void lay(Game game, String... rows)
+	{
+		for (int r = 0; r < 8; r++)
+		{
+			for (int c = 0; c < 8; c++)
+			{
+				char ch = r < rows.length && c < rows[r].length() ? rows[r].charAt(c) : '.';
+				int kind = ch == 'R' ? Jewel.RING : ch == 'D' ? Jewel.DIAMOND : ch == 'S' ? Jewel.SPECTRUM
+						: ch == 'b' ? Jewel.BOMB : ch == 'c' ? Jewel.CROSS : Jewel.JELLY;
+				int colour = Character.isDigit(ch) ? ch - '0' : ch == '.' ? (3 * c + 2 * r) % 7 : 0;
+				game.board[c][r] = new Jewel(kind, colour, c, r);
+			}
+		}
+	}
+
 	static void waitUntil(java.util.function.BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 6000;
