@@ -76,8 +76,35 @@ class App
 	<T> T waitFor(Class<T> type)
 	{
 		waitUntil(() -> type.isInstance(screen()));
-		sleep(400);
+		settle();
 		return type.cast(screen());
+	}
+
+	/**
+	 * Waits until ScreenGame has shown the status asked for and every item of the screen has slid
+	 * to its place.
+	 */
+	void settle()
+	{
+		waitUntil(() ->
+		{
+			synchronized (canvas)
+			{
+				if (screen() instanceof sk.minotra.jellymatch.screen.ScreenGame && (Integer) field(screen(), "_iSequence") != 0)
+				{
+					return false;
+				}
+				java.util.Vector components = (java.util.Vector) field(canvas, "animationComponents");
+				for (int i = 0; i < components.size(); i++)
+				{
+					if ((Integer) field(components.elementAt(i), "_iStepsLeft") > 0)
+					{
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	void tap(int px, int py)

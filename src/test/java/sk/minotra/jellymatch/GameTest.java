@@ -63,7 +63,7 @@ public class GameTest
 		if (status(screen) == STATUS_TUTORIAL)
 		{
 			app.tap(12, 308);
-			App.sleep(400);
+			app.settle();
 			tapLeft(app, screen, STATUS_STARTSCREEN);
 		}
 		assertEquals(STATUS_STARTSCREEN, status(screen));
@@ -83,14 +83,14 @@ public class GameTest
 	{
 		app.tap(12, 308);
 		App.waitUntil(() -> status(screen) == next);
-		App.sleep(400);
+		app.settle();
 	}
 
 	static void tapRight(App app, ScreenGame screen, int next)
 	{
 		app.tap(228, 308);
 		App.waitUntil(() -> status(screen) == next);
-		App.sleep(400);
+		app.settle();
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class GameTest
 		play(app);
 		App.waitUntil(() -> status(screen) == STATUS_RESULTDIALOG);
 		assertTrue(RMSObjects.game.isLevelDone());
-		App.sleep(400);
+		app.settle();
 		app.tap(12, 308);
 		app.waitFor(ScreenSelectLevel.class);
 		Vector scores = RMSObjects.localScores.getScoresForGame(0);
@@ -154,7 +154,7 @@ public class GameTest
 		App.waitUntil(() -> status(screen) == STATUS_RESULTDIALOG);
 		assertTrue(RMSObjects.game.isGameOver());
 		assertEquals(1, RMSObjects.game.getLoseMode());
-		App.sleep(400);
+		app.settle();
 		tapLeft(app, screen, STATUS_STARTSCREEN);
 		assertEquals(0, MainCanvas.moveCounter);
 		assertEquals(0, RMSObjects.game.getScore());
@@ -171,7 +171,7 @@ public class GameTest
 		tapRight(app, screen, STATUS_INGAMEMENU);
 		app.tap(120, 113);
 		App.waitUntil(() -> status(screen) == STATUS_RESTARTSCREEN);
-		App.sleep(400);
+		app.settle();
 		tapLeft(app, screen, STATUS_GAME);
 		assertEquals(0, MainCanvas.moveCounter);
 		assertEquals(0, RMSObjects.game.getScore());
@@ -181,7 +181,7 @@ public class GameTest
 		tapRight(app, screen, STATUS_INGAMEMENU);
 		app.tap(120, 227);
 		App.waitUntil(() -> status(screen) == STATUS_REALY_QUIT);
-		App.sleep(400);
+		app.settle();
 		app.tap(12, 308);
 		app.waitFor(ScreenMenu.class);
 	}

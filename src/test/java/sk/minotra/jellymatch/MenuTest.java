@@ -67,6 +67,11 @@ public class MenuTest
 		app.touch(android.view.MotionEvent.ACTION_UP, 120, 100);
 		assertTrue((Integer) App.field(screen, "_iTextOffsetY") < offset);
 
+		int dragged = (Integer) App.field(screen, "_iTextOffsetY");
+		app.touch(android.view.MotionEvent.ACTION_DOWN, 120, 270);
+		App.waitUntil(() -> (Integer) App.field(screen, "_iTextOffsetY") > dragged);
+		app.touch(android.view.MotionEvent.ACTION_UP, 120, 270);
+
 		app.tap(228, 308);
 		app.waitFor(ScreenMenu.class);
 	}

@@ -55,7 +55,7 @@ public class ModesTest
 		app.tap(60, 244);
 		App.waitUntil(() -> GameTest.status(screen) == GameTest.STATUS_RESULTDIALOG);
 		assertTrue(RMSObjects.game.isLevelDone());
-		App.sleep(400);
+		app.settle();
 		app.tap(12, 308);
 		app.waitFor(ScreenSelectLevel.class);
 		assertEquals(level + 1, RMSObjects.localScores.getScoresForGame(0).size());
