@@ -145,6 +145,28 @@ class App
 	}
 
 	/**
+	 * From the language screen through the menu's Play to the packs.
+	 */
+	void toPacks()
+	{
+		toMenu();
+		tap(120, 113);
+		waitFor(sk.minotra.jellymatch.screen.ScreenSelectPack.class);
+	}
+
+	/**
+	 * On to the classic grid, painted once, since its cells are laid out when painted.
+	 */
+	sk.minotra.jellymatch.screen.ScreenSelectLevel toGrid()
+	{
+		toPacks();
+		tap(120, 151);
+		sk.minotra.jellymatch.screen.ScreenSelectLevel grid = waitFor(sk.minotra.jellymatch.screen.ScreenSelectLevel.class);
+		shot();
+		return grid;
+	}
+
+	/**
 	 * Saves stars for levels 0 to count - 1 in connect id (0 classic, 10 bonus), as finished levels
 	 * do in a start of the app of their own, and forgets them in memory.
 	 */

@@ -14,7 +14,6 @@ import sk.minotra.jellymatch.powV2.PowV2ScoreItem;
 import sk.minotra.jellymatch.screen.ScreenGame;
 import sk.minotra.jellymatch.screen.ScreenMenu;
 import sk.minotra.jellymatch.screen.ScreenSelectLevel;
-import sk.minotra.jellymatch.screen.ScreenSelectPack;
 
 /**
  * A level played through ScreenGame: the soft keys are touched at their buttons, the board at its
@@ -52,12 +51,7 @@ public class GameTest
 	 */
 	static ScreenGame startLevel(App app, int cell)
 	{
-		app.toMenu();
-		app.tap(120, 113);
-		app.waitFor(ScreenSelectPack.class);
-		app.tap(120, 151);
-		app.waitFor(ScreenSelectLevel.class);
-		app.shot();
+		app.toGrid();
 		app.tap(33 + 58 * (cell % 4), 35 + 54 * (cell / 4));
 		ScreenGame screen = app.waitFor(ScreenGame.class);
 		if (status(screen) == STATUS_TUTORIAL)

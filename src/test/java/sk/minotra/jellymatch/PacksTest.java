@@ -40,21 +40,13 @@ public class PacksTest
 	private void toPacks()
 	{
 		app = new App();
-		app.toMenu();
-		app.tap(120, 113);
-		app.waitFor(ScreenSelectPack.class);
+		app.toPacks();
 	}
 
-	/**
-	 * Opens the classic grid and paints it, since its cells are laid out when painted.
-	 */
 	private ScreenSelectLevel toGrid()
 	{
-		toPacks();
-		app.tap(120, 151);
-		ScreenSelectLevel grid = app.waitFor(ScreenSelectLevel.class);
-		app.shot();
-		return grid;
+		app = new App();
+		return app.toGrid();
 	}
 
 	@Test
