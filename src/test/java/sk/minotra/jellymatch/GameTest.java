@@ -53,7 +53,14 @@ public class GameTest
 	{
 		app.toGrid();
 		app.tap(33 + 58 * (cell % 4), 35 + 54 * (cell / 4));
-		ScreenGame screen = app.waitFor(ScreenGame.class);
+		return toPlay(app, app.waitFor(ScreenGame.class));
+	}
+
+	/**
+	 * From a level's start, through its tutorial pages when it has them, to play.
+	 */
+	static ScreenGame toPlay(App app, ScreenGame screen)
+	{
 		if (status(screen) == STATUS_TUTORIAL)
 		{
 			app.tap(12, 308);

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import sk.minotra.jellymatch.powV2.PowV2ScoreItem;
 import sk.minotra.jellymatch.powV2.PowV2ScoreTable;
@@ -19,6 +23,7 @@ import sk.minotra.jellymatch.screen.ScreenMenu;
 import sk.minotra.jellymatch.screen.ScreenSelectBonusLevel;
 import sk.minotra.jellymatch.screen.ScreenSelectLevel;
 import sk.minotra.jellymatch.screen.ScreenSelectPack;
+import sk.minotra.jellymatch.util.Rectangle;
 
 @RunWith(J2meTestRunner.class)
 public class PacksTest
@@ -88,10 +93,75 @@ public class PacksTest
 		ScreenSelectLevel grid = toGrid();
 		app.tap(120, 308);
 		assertEquals(1, App.field(grid, "selectedPack"));
+		app.tap(20, 10);
+		assertEquals(1, App.field(grid, "selectedPack"));
 		app.shot();
 		app.tap(91, 35);
 		ScreenGame game = app.waitFor(ScreenGame.class);
 		assertEquals(21, App.field(game, "_iActualLevel"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void keypadSelectionShowsStartsAndStaysAfterTheLevel()
+	{
+		App.saveScores(0, 1, 3);
+		ScreenSelectLevel grid = toGrid();
+		app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(highlighted(grid, 1, 0));
+		app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(1, App.field(app.waitFor(ScreenGame.class), "_iActualLevel"));
+		grid = winAndBack(ScreenSelectLevel.class);
+		assertEquals(1, App.field(grid, "selectdLevel"));
+		for (int i = 0; i < 5; i++)
+		{
+			app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		assertEquals(1, App.field(grid, "selectedPack"));
+		assertEquals(20, App.field(grid, "selectdLevel"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bonusSoftKeyStartsTheSelectionThatStaysAfterTheLevel()
+	{
+		App.saveScores(0, 60, 3);
+		App.saveScores(10, 8, 3);
+		toPacks();
+		app.tap(120, 189);
+		ScreenSelectBonusLevel grid = app.waitFor(ScreenSelectBonusLevel.class);
+		app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(highlighted(grid, 8, 0));
+		app.key(KeyEvent.KEYCODE_MENU);
+		assertEquals(8, App.field(app.waitFor(ScreenGame.class), "_iActualLevel"));
+		grid = winAndBack(ScreenSelectBonusLevel.class);
+		assertEquals(8, App.field(grid, "selectdLevel"));
+	}
+
+	/**
+	 * Wins the level just started with one move and goes back to its grid.
+	 */
+	private <T> T winAndBack(Class<T> grid)
+	{
+		ScreenGame game = GameTest.toPlay(app, (ScreenGame) app.screen());
+		Level._iMoves = 1;
+		Level._iScoreMin = 0;
+		GameTest.play(app);
+		App.waitUntil(() -> GameTest.status(game) == GameTest.STATUS_RESULTDIALOG);
+		app.settle();
+		app.tap(12, 308);
+		return app.waitFor(grid);
+	}
+
+	/**
+	 * Whether the grid paints the button of cell selected otherwise than that of cell plain.
+	 */
+	private boolean highlighted(Object grid, int selected, int plain)
+	{
+		Bitmap shot = app.shot();
+		Rectangle[] cells = (Rectangle[]) App.field(grid, "_rectLevel");
+		return shot.getPixel(cells[selected].x + 4, cells[selected].getCenterY()) != shot.getPixel(cells[plain].x + 4, cells[plain].getCenterY());
 	}
 
 	@Test

@@ -137,6 +137,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 		counterX = MainCanvas.counterX;
 		counterY = MainCanvas.counterY;
 		selectedPack = 0;
+		// The selection follows the restored cursor: four levels a row.
+		selectdLevel = counterY * 4 + counterX;
 		// Reset here because prepareLevelStars adds every stored score to this total.
 		MainCanvas.totalBonusStars = 0;
 		_rectItems = new Rectangle[TOTAL_COMP_IDS];
@@ -531,6 +533,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 	private void animationComponentsUpdate() {
 		if (this._iSequence == this._iSequenceHide) {
+			// The next screen starts before the sequence moves on to show.
+			startNextScreen(this._iNextMode);
 			this._iSequence = this._iSequenceShow;
 			_bChangeSequence = true;
 			mainCanvas.repaint();
@@ -636,7 +640,6 @@ public class ScreenSelectBonusLevel implements IScreen {
 				if (selectdLevel == levelNumber + _iTmpLvlIdx) {
 					this._sprButtonBar.setFrame(1);
 					_sprButtonBar.setFrame(1);
-					_sprButtonBar.setFrame(0);
 
 				} else { // normal item
 					_sprButtonBar.setFrame(0);

@@ -159,14 +159,16 @@ public class ScreenSelectLevel implements IScreen {
 	MainCanvas								mainCanvas;
 
 	/**
-	 * The cursor and pack are restored from the canvas so the screen reopens where it was left.
-	 * totalStars is cleared because prepareLevelStars adds into it.
+	 * The cursor and pack are restored from the canvas so the screen reopens where it was left,
+	 * with the level under the cursor selected. totalStars is cleared because prepareLevelStars
+	 * adds into it.
 	 */
 	public ScreenSelectLevel(MainCanvas mainCanvas, int selectedLevel) {
 		this.mainCanvas = mainCanvas;
 		_iCounterX = mainCanvas.counterX;
 		_iCounterY = mainCanvas.counterY;
 		selectedPack = mainCanvas.slcPack;
+		selectdLevel = selectedPack * 20 + _iCounterY * 4 + _iCounterX;
 		mainCanvas.totalStars = 0;
 
 		initDimensions();
@@ -533,8 +535,7 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	/**
-	 * Starts the show or hide animation once per request, then always resets to the stop sequence
-	 * and returns false.
+	 * Starts the show or hide animation once per request and returns false.
 	 */
 	private boolean animationController() {
 
@@ -555,10 +556,6 @@ public class ScreenSelectLevel implements IScreen {
 			}
 		}
 
-		_iSequence = _iSequenceStop;
-
-		_bChangeSequence = false;
-
 		return false;
 	}
 
@@ -566,6 +563,8 @@ public class ScreenSelectLevel implements IScreen {
 
 		if (_iSequence == _iSequenceHide) {
 
+			// The next screen starts before the sequence moves on to show.
+			startNextScreen(_iNextMode);
 			_iSequence = _iSequenceShow;
 			_bChangeSequence = true;
 
@@ -693,7 +692,6 @@ public class ScreenSelectLevel implements IScreen {
 				if (selectdLevel == levelNumber + _iTmpLvlIdx) {
 					_sprButtonBar.setFrame(1);
 					_sprButtonBar.setFrame(1);
-					_sprButtonBar.setFrame(0);
 
 				} else {
 					_sprButtonBar.setFrame(0);
@@ -790,8 +788,8 @@ public class ScreenSelectLevel implements IScreen {
 			_sprArrow.setFrame(0);
 			_sprArrow.setTransform(1);
 			_sprArrow.setPosition(rectTop.getCenterX()
-				- (_sprArrow.getWidth() >> 1), 0
-				- (_sprArrow.getWidth() >> 1));
+				- (_sprArrow.getWidth() >> 1), rectTop.getCenterY()
+				- (_sprArrow.getHeight() >> 1));
 			_sprArrow.paint(g);
 
 		}
@@ -895,8 +893,9 @@ public class ScreenSelectLevel implements IScreen {
 						mainCanvas.counterY = 0;
 
 						selectedPack -= 1;
+						mainCanvas.slcPack -= 1;
 
-						selectdLevel -= 20;
+						selectdLevel = selectedPack * 20;
 					}
 				}
 
@@ -917,7 +916,7 @@ public class ScreenSelectLevel implements IScreen {
 						selectedPack += 1;
 						mainCanvas.slcPack += 1;
 
-						selectdLevel += 4;
+						selectdLevel = selectedPack * 20;
 
 					}
 
@@ -989,8 +988,8 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	/**
-	 * Acts on the component chosen at press time, which is the back button (0) until the first
-	 * press. Only the level grid uses the release coordinates.
+	 * Acts on the component chosen at press time, then goes back to the back button (0), which
+	 * acts only while its key is down. Only the level grid uses the release coordinates.
 	 */
 	public void pointerReleased(int x, int y) {
 
@@ -1012,7 +1011,7 @@ public class ScreenSelectLevel implements IScreen {
 					selectedPack -= 1;
 					mainCanvas.slcPack -= 1;
 
-					selectdLevel -= 20;
+					selectdLevel = selectedPack * 20;
 				}
 
 				keyReleased(8);
@@ -1028,7 +1027,7 @@ public class ScreenSelectLevel implements IScreen {
 					selectedPack += 1;
 					mainCanvas.slcPack += 1;
 
-					selectdLevel += 4;
+					selectdLevel = selectedPack * 20;
 				}
 
 				keyReleased(8);
@@ -1085,6 +1084,7 @@ public class ScreenSelectLevel implements IScreen {
 				keyReleased(5);
 				break;
 		}
+		_iSelectedCompId = COMP_ID_BACK;
 
 	}
 
