@@ -72,6 +72,11 @@ public class MenuTest
 		App.waitUntil(() -> (Integer) App.field(screen, "_iTextOffsetY") > dragged);
 		app.touch(android.view.MotionEvent.ACTION_UP, 120, 270);
 
+		int scrolled = (Integer) App.field(screen, "_iTextOffsetY");
+		app.touch(android.view.MotionEvent.ACTION_DOWN, 120, 50);
+		App.waitUntil(() -> (Integer) App.field(screen, "_iTextOffsetY") < scrolled);
+		app.touch(android.view.MotionEvent.ACTION_UP, 120, 50);
+
 		app.tap(228, 308);
 		app.waitFor(ScreenMenu.class);
 	}

@@ -251,7 +251,7 @@ public class ScreenGame implements IScreen
 
 		Resources.freeGFonts(new int[]	{	0, 1  });
 
-		RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(_iGameMode));
+		RMSObjects.freeRMSConnect(_bBonusPack ? 10 : getRMSConnectIdByGameType(_iGameMode));
 
 		freeResources();
 	}
@@ -1139,7 +1139,8 @@ public class ScreenGame implements IScreen
 	
 	/**
 	 * Builds the target text by mode. Modes 1, 4 and 6 show remaining seconds, and the others show
-	 * remaining moves. Modes 2, 3 and 6 then add the remaining object count, clamped at 0. For
+	 * remaining moves. Modes 2, 3 and 6 then add the remaining object count, clamped at 0; in its
+	 * last 10 seconds mode 6 shows the seconds after the count instead. For
 	 * example, mode 2 with 20 moves, 5 used, and 2 of 6 objects done gives " m:15d4".
 	 */
 	private void paintGameProgressBar(Graphics g)
@@ -1156,7 +1157,7 @@ public class ScreenGame implements IScreen
 			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
 					   .append( "m:").append(Level._iMoves - MainCanvas.moveCounter).toString();
 
-		}else if((_iGameMode == 1)||(_iGameMode == 4)||(_iGameMode == 6)){
+		}else if((_iGameMode == 1)||(_iGameMode == 4)||(_iGameMode == 6 && Level._lTime - RMSObjects.game.getTimeInSec() >= 10)){
 
 			// The cast applies to _lTime before the subtraction.
 			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
@@ -1463,7 +1464,7 @@ public class ScreenGame implements IScreen
 	{
 	
 		int _iTmpScore = RMSObjects.game.getScore();
-		int _iTmpPositionX =  (_rectDialog.x + _rectDialog.width) >> 1;
+		int _iTmpPositionX =  _rectDialog.x + (_rectDialog.width >> 1);
 		int _iTmpPositionY = _rectDialog.y + _imgStar.getHeight() + _ptGameTxts.getTextHeight();
 		
 		// Three stars at or above the high score, two at or above the mid score, one at or above
@@ -2209,6 +2210,8 @@ public class ScreenGame implements IScreen
 								mainCanvas.soundManager.SetSoundOn(true);
 								mainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1);
 							} 
+							Settings.musicOn = mainCanvas.soundManager.IsSoundOn();
+							SoundSettings.save(Settings.musicOn ? 1 : 0);
 							mainCanvas.repaint();
 						break;
 						default:
@@ -2437,12 +2440,9 @@ public class ScreenGame implements IScreen
 		mainCanvas.repaint();
 	}
 	
-	/**
-	 * The lower clamp here uses the board height, not the text area height.
-	 */
 	public void dragDown()
 	{
-		int _iMaxOffsetY = _ptInstructions.getTextHeight() - _rectGameArea.height;
+		int _iMaxOffsetY = _ptInstructions.getTextHeight() - _rectText.height;
 		
 		if(Resources.sysFont)
 		{

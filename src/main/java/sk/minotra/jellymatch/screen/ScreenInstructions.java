@@ -208,11 +208,9 @@ public class ScreenInstructions implements IScreen {
 						- (_offsetX << 1) - _sprWindows.getWidth(),
 				_iFinalHeight - (_sprFkIcons.getHeight() << 1));
 
-		// This rectangle sits just above the dialog, but paintArrows draws the icon at its bottom
-		// edge, which is the dialog's top.
+		// The up arrow sits inside the dialog's top edge, as the down arrow sits inside its bottom.
 		_rectItems[COMP_ID_ARR_UP] = new Rectangle(_rectDialog.getCenterX()
-				- (_sprFkIcons.getWidth() >> 1), _rectDialog.y
-				- _sprFkIcons.getHeight(), _sprFkIcons.getWidth(),
+				- (_sprFkIcons.getWidth() >> 1), _rectDialog.y, _sprFkIcons.getWidth(),
 				_sprFkIcons.getHeight());
 		_rectItems[COMP_ID_ARR_DOWN] = new Rectangle(_rectDialog.getCenterX()
 				- (_sprFkIcons.getWidth() >> 1), _rectDialog.y
@@ -279,7 +277,7 @@ public class ScreenInstructions implements IScreen {
 		_sprButtonPrs.setFrame(1);
 		// Frame 0 is the left cap, frame 1 repeats across the middle, and frame 2 is the right
 		// cap.
-		for (int i = _rectTop.x + _sprButtonPrs.getWidth(); i < _rectTop.width
+		for (int i = _rectTop.x + _sprButtonPrs.getWidth(); i < _rectTop.x + _rectTop.width
 				- _sprButtonPrs.getWidth(); i += _sprButtonPrs.getWidth()) {
 			_sprButtonPrs.setPosition(i, _rectTop.y);
 			_sprButtonPrs.paint(g);
@@ -361,7 +359,7 @@ public class ScreenInstructions implements IScreen {
 			if (_bScrollUP) {
 				_sprFkIcons.setFrame(7);
 				_sprFkIcons.setPosition(_rectItems[COMP_ID_ARR_UP].x,
-						_rectItems[COMP_ID_ARR_UP].getBottom());
+						_rectItems[COMP_ID_ARR_UP].y);
 				_sprFkIcons.paint(g);
 			}
 			if (_bScrollDOWN) {
@@ -397,7 +395,7 @@ public class ScreenInstructions implements IScreen {
 			}
 			needRepaint = true;
 		} else if (Keys.isActionPressed(2)) {
-			int maxOffsetY = (_ptInstructions.getTextHeight() - _rectText.height);
+			int maxOffsetY = Math.max(0, _ptInstructions.getTextHeight() - _rectText.height);
 			if (Resources.sysFont) {
 				_iTextOffsetY += Font.getDefaultFont().getHeight() >> 1;
 				_bScrollUP = true;
@@ -465,6 +463,12 @@ public class ScreenInstructions implements IScreen {
 			case COMP_ID_BACK:
 				Keys.keyReleased(-7);
 				break;
+			case COMP_ID_ARR_UP:
+				Keys.keyReleased(9);
+				break;
+			case COMP_ID_ARR_DOWN:
+				Keys.keyReleased(15);
+				break;
 			default:
 				Keys.keyReleased(12);
 				break;
@@ -512,7 +516,7 @@ public class ScreenInstructions implements IScreen {
 	}
 
 	public void dragTxtDown() {
-		int maxOffsetY = (_ptInstructions.getTextHeight() - _rectText.height);
+		int maxOffsetY = Math.max(0, _ptInstructions.getTextHeight() - _rectText.height);
 		if (Resources.sysFont) {
 			_iTextOffsetY += Font.getDefaultFont().getHeight() >> 1;
 			_bScrollUP = true;

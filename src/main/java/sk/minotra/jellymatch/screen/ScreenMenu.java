@@ -214,6 +214,7 @@ public class ScreenMenu implements IScreen {
         } else {
             _iCycle = 25;
             if (_bPress) {
+                Keys.resetAllPressedKeysAndActions();
                 pointerReleased(1,1);
                 if (!mainCanvas.interuptionIn)
                     if (MainCanvas.soundManager.IsSoundOn()) {
