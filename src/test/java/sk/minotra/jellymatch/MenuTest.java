@@ -45,7 +45,7 @@ public class MenuTest
 		app.tap(60, 50);
 		assertTrue(app.screen() instanceof ScreenSplash);
 		app.waitFor(ScreenMenu.class);
-		assertEquals("PLAY", Resources.resTexts[0].getHashedString(21));
+		assertEquals("PLAY", Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME));
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class MenuTest
 		assertTrue(MainCanvas.soundManager.IsSoundOn());
 		app.tap(120, 189);
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
-		assertEquals("SOUND OFF", Resources.resTexts[0].getHashedString(27));
+		assertEquals("SOUND OFF", Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF));
 
 		app.close();
 		App.newProcess();

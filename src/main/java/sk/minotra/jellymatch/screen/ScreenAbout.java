@@ -39,28 +39,28 @@ public class ScreenAbout implements IScreen
 
 	public void beforeShow()
 	{
-		Resources.loadImages(new int[] { 2 });
-		Resources.loadSprites(new int[] { 18, 3, 5, 0 });
-		Resources.loadGFont(0);
-		Resources.loadText(0);
+		Resources.loadImages(new int[] { Resources._IMG_BG });
+		Resources.loadSprites(new int[] { Resources._SPR_WINDOWS, Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS });
+		Resources.loadGFont(Resources.GFONT_MAIN);
+		Resources.loadText(Resources.TEXT_MAIN);
 
-		_sprWindows = Resources.resSprs[18];
-		_sprButtonPrs = Resources.resSprs[3];
-		_sprFkIcons = Resources.resSprs[0];
-		calculatePositions(Resources.resSprs[5].getHeight());
+		_sprWindows = Resources.resSprs[Resources._SPR_WINDOWS];
+		_sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];
+		_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
+		calculatePositions(Resources.resSprs[Resources._SPR_BUTTON_BAR].getHeight());
 
-		_ptTitle = new PreparedText(Resources.resGFonts[0]);
-		_ptTitle.prepareText(Resources.resTexts[0].getHashedString(23), _rectTop.width);
-		_ptAbout = new PreparedText(Resources.resGFonts[0]);
-		_ptAbout.prepareText(Resources.resTexts[0].getHashedString(3), _rectText.width);
+		_ptTitle = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+		_ptTitle.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT), _rectTop.width);
+		_ptAbout = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+		_ptAbout.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(3), _rectText.width);
 		_ptAbout.setLineHeightCorrection(-2);
 	}
 
 	public void afterHide()
 	{
-		Resources.freeImages(new int[] { 2 });
-		Resources.freeSprites(new int[] { 18, 3, 5, 0 });
-		Resources.freeGFont(0);
+		Resources.freeImages(new int[] { Resources._IMG_BG });
+		Resources.freeSprites(new int[] { Resources._SPR_WINDOWS, Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS });
+		Resources.freeGFont(Resources.GFONT_MAIN);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ScreenAbout implements IScreen
 
 	public void paint(Graphics g)
 	{
-		g.drawImage(Resources.resImgs[2], 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Resources.resImgs[Resources._IMG_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		_sprButtonPrs.setFrame(0);
 		_sprButtonPrs.setPosition(_rectTop.x, _rectTop.y);

@@ -190,18 +190,20 @@ public class ScreenGame implements IScreen
 	{
 		Resources.loadImages(new int[]
 		{
-			2, 4, 9, 5, 6,
+			Resources._IMG_BG, Resources._IMG_GAME_LOGO, Resources._IMG_LVL_STAR, Resources._IMG_GAME_DARK_TILE, Resources._IMG_GAME_BRIGHT_TILE,
 		});
 		
 		Resources.loadSprites(new int[]
  		{
-			18, 3, 4, 5, 1, 0, 2, 15,
-			6, 7, 8, 9, 10, 11, 12, 13, 14,
+			Resources._SPR_WINDOWS, Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_RLS, Resources._SPR_BUTTON_BAR,
+			Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS, Resources._SPR_GAME_ICONS, Resources._SPR_GAME_TOP_BAR,
+			Resources._SPR_GAME_JELLY, Resources._SPR_GAME_JELLY_SELECTOR, Resources._SPR_GAME_BONUS_SPECTRUM, Resources._SPR_GAME_BONUS_BOMB,
+			Resources._SPR_GAME_BONUS_CROSS, Resources._SPR_GAME_BONUS_FALL_ESC, Resources._SPR_GAME_BLOCKS, Resources._SPR_GAME_PARTICLES, Resources._SPR_GAME_FLAME,
 		});
 
-		Resources.loadGFonts(new int[]	{	0, 1  });
+		Resources.loadGFonts(new int[]	{	Resources.GFONT_MAIN, Resources.GFONT_GAME  });
 
-		Resources.loadText(0);	
+		Resources.loadText(Resources.TEXT_MAIN);	
 		
 	
 		// The order matters. The init methods read the Resources arrays filled just above.
@@ -240,16 +242,18 @@ public class ScreenGame implements IScreen
 		// this screen is released.
 		Resources.freeImages(new int[]
 		 	{
-		    	2, 4, 9, 5, 6,
+		    	Resources._IMG_BG, Resources._IMG_GAME_LOGO, Resources._IMG_LVL_STAR, Resources._IMG_GAME_DARK_TILE, Resources._IMG_GAME_BRIGHT_TILE,
 			});
 
 		Resources.freeSprites(new int[]
 		    {
-				18, 3, 4, 5, 1, 0, 2, 15,
-				6, 7, 8, 9, 10, 11, 12, 13, 14,
+				Resources._SPR_WINDOWS, Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_RLS, Resources._SPR_BUTTON_BAR,
+				Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS, Resources._SPR_GAME_ICONS, Resources._SPR_GAME_TOP_BAR,
+				Resources._SPR_GAME_JELLY, Resources._SPR_GAME_JELLY_SELECTOR, Resources._SPR_GAME_BONUS_SPECTRUM, Resources._SPR_GAME_BONUS_BOMB,
+				Resources._SPR_GAME_BONUS_CROSS, Resources._SPR_GAME_BONUS_FALL_ESC, Resources._SPR_GAME_BLOCKS, Resources._SPR_GAME_PARTICLES, Resources._SPR_GAME_FLAME,
 			});
 
-		Resources.freeGFonts(new int[]	{	0, 1  });
+		Resources.freeGFonts(new int[]	{	Resources.GFONT_MAIN, Resources.GFONT_GAME  });
 
 		RMSObjects.freeRMSConnect(_bBonusPack ? 10 : getRMSConnectIdByGameType(_iGameMode));
 
@@ -264,32 +268,32 @@ public class ScreenGame implements IScreen
 
 	private void initImages() 
 	{
-		_imgBg = Resources.resImgs[2];
-		_imgGameLogo = Resources.resImgs[4];
-		_imgStar = Resources.resImgs[9];
+		_imgBg = Resources.resImgs[Resources._IMG_BG];
+		_imgGameLogo = Resources.resImgs[Resources._IMG_GAME_LOGO];
+		_imgStar = Resources.resImgs[Resources._IMG_LVL_STAR];
 	}
 	
 	private void initSprites() 
 	{
-		_sprButtonPrs = Resources.resSprs[3];
-		_sprButtonRls = Resources.resSprs[4];
-		_sprButtonBar = Resources.resSprs[5];
-		_sprButtonIcons = Resources.resSprs[1];
-		_sprGameIcons = Resources.resSprs[2];
-		_sprGameBarTop = Resources.resSprs[15];
-		_sprFkIcons = Resources.resSprs[0];
-		_sprWindows = Resources.resSprs[18];
+		_sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];
+		_sprButtonRls = Resources.resSprs[Resources._SPR_BUTTON_RLS];
+		_sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+		_sprButtonIcons = Resources.resSprs[Resources._SPR_MENU_ICONS];
+		_sprGameIcons = Resources.resSprs[Resources._SPR_GAME_ICONS];
+		_sprGameBarTop = Resources.resSprs[Resources._SPR_GAME_TOP_BAR];
+		_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
+		_sprWindows = Resources.resSprs[Resources._SPR_WINDOWS];
 	}
 	
 	private void initFonts() 
 	{
-		_ptTitle = new PreparedText(Resources.resGFonts[0]);
-		_ptItemName = new PreparedText(Resources.resGFonts[0]);
-		_ptInstructions = new PreparedText(Resources.resGFonts[0]);
-		_ptGameScore = new PreparedText(Resources.resGFonts[1]);
-		_ptGameTarget = new PreparedText(Resources.resGFonts[1]);
-		_ptGameTutorial = new PreparedText(Resources.resGFonts[0]);
-		_ptGameTxts = new PreparedText(Resources.resGFonts[0]);
+		_ptTitle = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+		_ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+		_ptInstructions = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+		_ptGameScore = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
+		_ptGameTarget = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
+		_ptGameTutorial = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+		_ptGameTxts = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
 	}
 
 	
@@ -424,12 +428,12 @@ public class ScreenGame implements IScreen
 	
 	private void preapreTxt()
 	{
-		String _sTmpControls = Resources.resTexts[0].getHashedString(16);
+		String _sTmpControls = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_NOTOUCH);
 		
-		_ptTitle.prepareText(Resources.resTexts[0].getHashedString(22), _rectTop.width);
-		_ptItemName.prepareText(Resources.resTexts[0].getHashedString(25), _rectItems[COMP_ID_RESTART].width);
+		_ptTitle.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectTop.width);
+		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART), _rectItems[COMP_ID_RESTART].width);
 		// Instructions are the general text, a blank line, then the controls text.
-		_ptInstructions.prepareText(new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(1))).append("\n\n").append(_sTmpControls).toString(), _rectText.width);
+		_ptInstructions.prepareText(new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS))).append("\n\n").append(_sTmpControls).toString(), _rectText.width);
 		_ptInstructions.setLineHeightCorrection(-2);
 		_ptGameScore.prepareText("0", _rectTop.width);
 		_ptGameTarget.prepareText("0", _rectTop.width);		
@@ -679,7 +683,7 @@ public class ScreenGame implements IScreen
 		
 		calculateWindowTiles();
 
-		Jewel.BLOCKSIZE =	Resources.resSprs[12].getWidth();
+		Jewel.BLOCKSIZE =	Resources.resSprs[Resources._SPR_GAME_BLOCKS].getWidth();
     	// The board is 8×8 blocks, centred. The shift binds looser than the minus, so x = (W - 8B)
     	// >> 1. With W 240 and B 24, x = 24 and the side is 192.
     	_rectGameArea = new Rectangle(MainCanvas.WIDTH - (Jewel.BLOCKSIZE<<3)>>1, MainCanvas.HEIGHT - (Jewel.BLOCKSIZE<<3)>>1,Jewel.BLOCKSIZE<<3, Jewel.BLOCKSIZE<<3);
@@ -690,8 +694,8 @@ public class ScreenGame implements IScreen
 
 		// Half the amount by which each bonus sprite is wider than a block. For example, 32
 		// against 24 gives 4.
-		Jewel.DSP_BNSBOMB = (Resources.resSprs[9].getWidth() - Jewel.BLOCKSIZE) >> 1;
-		Jewel.DSP_BNSCROSS = (Resources.resSprs[10].getWidth() - Jewel.BLOCKSIZE) >> 1;
+		Jewel.DSP_BNSBOMB = (Resources.resSprs[Resources._SPR_GAME_BONUS_BOMB].getWidth() - Jewel.BLOCKSIZE) >> 1;
+		Jewel.DSP_BNSCROSS = (Resources.resSprs[Resources._SPR_GAME_BONUS_CROSS].getWidth() - Jewel.BLOCKSIZE) >> 1;
 
 
 	}
@@ -1338,26 +1342,26 @@ public class ScreenGame implements IScreen
 		// the game mode, and modes without a case get empty text.
 		if(MainCanvas.controlsTut==0 && level ==0)
 		{
-			_sTutotialTxt = Resources.resTexts[0].getHashedString(30);
+			_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_TOUCH);
 		}
 		else
 		{
 			switch(_iGameMode)
 			{
 				case 0:
-					_sTutotialTxt = Resources.resTexts[0].getHashedString(31);
+					_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_MOVES);
 				break;
 				case 1:
-					_sTutotialTxt = Resources.resTexts[0].getHashedString(35);
+					_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_TIME_ATTACK);
 				break;
 				case 2:
-					_sTutotialTxt = Resources.resTexts[0].getHashedString(33);
+					_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_ESCAPE);
 				break;
 				case 3:
-					_sTutotialTxt = Resources.resTexts[0].getHashedString(34);
+					_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_DOWNFALL);
 				break;
 				case 5:
-					_sTutotialTxt = Resources.resTexts[0].getHashedString(32);
+					_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_BLOCKS);
 				break;
 			}
 		}
@@ -1374,28 +1378,28 @@ public class ScreenGame implements IScreen
 		switch(_iGameMode)
 		{
 			case 0:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(43))).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[0].getHashedString(44)).append(". ").append(Resources.resTexts[0].getHashedString(36)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE))).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
 			case 1:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(36))).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).append(" ").append(Resources.resTexts[0].getHashedString(45)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[0].getHashedString(46)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET))).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).toString();
 			break;
 			case 2:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(39))).append(" ").append(Level._iEscapeObjCount).append(" ").append(Resources.resTexts[0].getHashedString(40)).append(" ").append(Resources.resTexts[0].getHashedString(43)).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[0].getHashedString(48)).append(". ").append(Resources.resTexts[0].getHashedString(36)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP))).append(" ").append(Level._iEscapeObjCount).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE)).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
 			case 3:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(41))).append(" ").append(Level._iDownfallObjCount).append(" ").append(Resources.resTexts[0].getHashedString(42)).append(" ").append(Resources.resTexts[0].getHashedString(47)).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[0].getHashedString(48)).append(". ").append(Resources.resTexts[0].getHashedString(36)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_BRING))).append(" ").append(Level._iDownfallObjCount).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_DIAMONDS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_WITHIN)).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
 			case 4:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(38))).append(" ").append(Resources.resTexts[0].getHashedString(45)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[0].getHashedString(46)).append(". ").append(Resources.resTexts[0].getHashedString(36)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
 			case 5:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(38))).append(" ").append(Resources.resTexts[0].getHashedString(36)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
 			case 6:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(39))).append(" ").append(Level._iEscapeObjCount).append(" ").append(Resources.resTexts[0].getHashedString(40)).append(" ").append(Resources.resTexts[0].getHashedString(45)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[0].getHashedString(46)).append(". ").append(Resources.resTexts[0].getHashedString(36)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP))).append(" ").append(Level._iEscapeObjCount).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
 			case 7:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(43))).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[0].getHashedString(44)).append(" ").append(Resources.resTexts[0].getHashedString(45)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[0].getHashedString(46)).append(". ").append(Resources.resTexts[0].getHashedString(36)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[0].getHashedString(37)).toString();
+				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE))).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;	
 
 		}
@@ -1413,17 +1417,17 @@ public class ScreenGame implements IScreen
 		// The alternate message needs an exact match on the star total. Any other total gets the
 		// other text.
 		if(MainCanvas.totalStars == 180){
-		_sLastLevelGameMessge = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(73))).append(" ").append(Resources.resTexts[0].getHashedString(74)).toString();
+		_sLastLevelGameMessge = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_OK))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_SURPRISE)).toString();
 		}else
-		{	_sLastLevelGameMessge = Resources.resTexts[0].getHashedString(72);
+		{	_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_FAIL);
 		}
 		}
 		else{
 			
 		if(MainCanvas.totalBonusStars == 60){
-		_sLastLevelGameMessge = Resources.resTexts[0].getHashedString(76);
+		_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_BONUS_OK);
 		}else
-		{	_sLastLevelGameMessge = Resources.resTexts[0].getHashedString(75);
+		{	_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_BONUS_FAIL);
 		}
 		}
 
@@ -1435,7 +1439,7 @@ public class ScreenGame implements IScreen
 	
 	private void paintRealyQuitMessageTxt(Graphics g)
 	{
-		String _sQuitQuestion = Resources.resTexts[0].getHashedString(77);
+		String _sQuitQuestion = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INGAME_REALY_QUIT);
 		
 		_ptGameTxts.prepareText(_sQuitQuestion, _rectText.width);
 		_ptGameTxts.setLineHeightCorrection(-2);
@@ -1445,7 +1449,7 @@ public class ScreenGame implements IScreen
 
 	private void paintRestartTxt(Graphics g)
 	{
-		String _sRestart = Resources.resTexts[0].getHashedString(78);
+		String _sRestart = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART_QUESTIONS);
 		
 		_ptGameTxts.prepareText(_sRestart, _rectText.width);
 		_ptGameTxts.setLineHeightCorrection(-2);
@@ -1486,17 +1490,17 @@ public class ScreenGame implements IScreen
 		}
 		
 		
-		_ptGameTxts.prepareText(Resources.resTexts[0].getHashedString(56), _rectText.width);
+		_ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE), _rectText.width);
 		_ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), 80);	
 		
 
 		// The base line is the total minus the bomb, escape and downfall bonuses. For example,
 		// 1500 - 200 - 100 - 0 = 1200. The escape line shows only in mode 2 and the downfall line
 		// only in mode 3.
-		String _sTmpFinal = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(10))).append(" : ").append(_iTmpScore - RMSObjects.game.getBombScore()-RMSObjects.game.getEscScore()-RMSObjects.game.getDownScore()).
-				append("\n").append(Resources.resTexts[0].getHashedString(57)).append(" : ").append(RMSObjects.game.getBombScore())
-				.append("\n").append(_iGameMode == 2 ? new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(59))).append(" : ").append(RMSObjects.game.getEscScore()).toString() : "")
-				.append(_iGameMode == 3 ? new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(58))).append(" : ").append(RMSObjects.game.getDownScore()).toString() : "")
+		String _sTmpFinal = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_SCORE))).append(" : ").append(_iTmpScore - RMSObjects.game.getBombScore()-RMSObjects.game.getEscScore()-RMSObjects.game.getDownScore()).
+				append("\n").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_BOMB_LEFT)).append(" : ").append(RMSObjects.game.getBombScore())
+				.append("\n").append(_iGameMode == 2 ? new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_RING))).append(" : ").append(RMSObjects.game.getEscScore()).toString() : "")
+				.append(_iGameMode == 3 ? new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_DIAMOND))).append(" : ").append(RMSObjects.game.getDownScore()).toString() : "")
 				.append("\n").append("TOTAL").append(" : ").append(_iTmpScore).toString();
 		
 			_ptGameTxts.prepareText(_sTmpFinal, _rectText.width);
@@ -1507,55 +1511,55 @@ public class ScreenGame implements IScreen
 	{
 		 int _iTmpScore = RMSObjects.game.getScore();
 	
-		 _ptGameTxts.prepareText(Resources.resTexts[0].getHashedString(60), _rectText.width);
+		 _ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE), _rectText.width);
 		 _ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), 80);
 		 
 			
-			 String _sTmpFinal = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(52))).append("\n").toString();
+			 String _sTmpFinal = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_GAME_OVER))).append("\n").toString();
 			
 			 
 			 // Unknown lose modes get the same text as mode 2.
 			 switch(RMSObjects.game.getLoseMode())
 				{
 					case 1:
-							_sTmpFinal += Resources.resTexts[0].getHashedString(63);
+							_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_MOVES);
 					break;
 					case 2:
-							_sTmpFinal += Resources.resTexts[0].getHashedString(61);
+							_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_OPTIONS);
 					break;
 					case 3:
-							_sTmpFinal += Resources.resTexts[0].getHashedString(64);
+							_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_TIMES);
 					break;
 					case 4:
-							_sTmpFinal += Resources.resTexts[0].getHashedString(62);
+							_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_BUBBLE_ESCAPED);
 					break;
 					default:
-							_sTmpFinal += Resources.resTexts[0].getHashedString(61);
+							_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_OPTIONS);
 					break;
 				}
 			 
 				 _sTmpFinal =new StringBuilder(String.valueOf(_sTmpFinal)).append("\n\nTOTAL : ").append(_iTmpScore).toString();
 			 
-			 _ptGameTxts.prepareText(Resources.resTexts[0].getHashedString(60), _rectText.width);
+			 _ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE), _rectText.width);
 			 _ptGameTxts.prepareText(_sTmpFinal, _rectText.width);	     
 			 _ptGameTxts.drawText(g, _rectDialog,_ptGameTxts.getTextHeight()>>2, 96 );			 	
 	}
 	
 	private void paintButtonsTxt(Graphics g)
 	{
-		_ptItemName.prepareText(Resources.resTexts[0].getHashedString(25), _rectItems[COMP_ID_RESTART].width);
+		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART), _rectItems[COMP_ID_RESTART].width);
 		_ptItemName.drawText(g, _rectItems[COMP_ID_RESTART], _ptItemName.getTextHeight() >> 2, 96 );
 		
-		_ptItemName.prepareText(Resources.resTexts[0].getHashedString(22), _rectItems[COMP_ID_INSTRUCTIONS].width);
+		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		_ptItemName.drawText(g, _rectItems[COMP_ID_INSTRUCTIONS], _ptItemName.getTextHeight() >> 2, 96 );
 		
-		_ptItemName.prepareText(Resources.resTexts[0].getHashedString(19), _rectItems[COMP_ID_INSTRUCTIONS].width);
+		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		_ptItemName.drawText(g, _rectItems[COMP_ID_MAINMENU], _ptItemName.getTextHeight() >> 2, 96);
 		
 		if(mainCanvas.soundManager.IsSoundOn())
-			_ptItemName.prepareText(Resources.resTexts[0].getHashedString(26), _rectItems[COMP_ID_INSTRUCTIONS].width);
+			_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		else
-			_ptItemName.prepareText(Resources.resTexts[0].getHashedString(27), _rectItems[COMP_ID_INSTRUCTIONS].width);
+			_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		
 		_ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS], _ptItemName.getTextHeight() >> 2, 96);
 	}
@@ -2238,14 +2242,14 @@ public class ScreenGame implements IScreen
 				// In instructions, dragging below mid-screen scrolls down and above it scrolls up.
 				// This applies only within the dialog's width, outside a soft-key icon height at
 				// the top and bottom.
-				if(y > (MainCanvas.HEIGHT >> 1) && ( y < ( MainCanvas.HEIGHT - Resources.resSprs[0].getHeight()))	)
+				if(y > (MainCanvas.HEIGHT >> 1) && ( y < ( MainCanvas.HEIGHT - Resources.resSprs[Resources._SPR_FK_ICONS].getHeight()))	)
 				{
 					if(x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width)
 					{
 						dragDown();
 					}
 				}
-				else if(y < (MainCanvas.HEIGHT >> 1) && y > (0 + Resources.resSprs[0].getHeight()))
+				else if(y < (MainCanvas.HEIGHT >> 1) && y > (0 + Resources.resSprs[Resources._SPR_FK_ICONS].getHeight()))
 				{
 					if(x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width)
 					{
@@ -2366,7 +2370,7 @@ public class ScreenGame implements IScreen
 			_bScrollUP = true;
 			_bScrollDOWN = true;
 		}	else{
-			_iTextOffsetY -= Resources.resGFonts[0].getHeight() >> 1;
+			_iTextOffsetY -= Resources.resGFonts[Resources.GFONT_MAIN].getHeight() >> 1;
 			
 			_bScrollUP = true;
 			_bScrollDOWN = true;
@@ -2391,7 +2395,7 @@ public class ScreenGame implements IScreen
 			_bScrollDOWN = true;
 			
 			}else{
-				_iTextOffsetY += Resources.resGFonts[0].getHeight() >> 1;
+				_iTextOffsetY += Resources.resGFonts[Resources.GFONT_MAIN].getHeight() >> 1;
 				
 				_bScrollUP = true;
 				_bScrollDOWN = true;
@@ -2424,7 +2428,7 @@ public class ScreenGame implements IScreen
 		}
 		
 		else{
-			_iTextOffsetY -= Resources.resGFonts[0].getHeight() >> 1;
+			_iTextOffsetY -= Resources.resGFonts[Resources.GFONT_MAIN].getHeight() >> 1;
 			
 			_bScrollUP = true;
 			_bScrollDOWN = true;
@@ -2452,7 +2456,7 @@ public class ScreenGame implements IScreen
 			_bScrollDOWN = true;
 		}
 		else{
-			_iTextOffsetY += Resources.resGFonts[0].getHeight() >> 1;
+			_iTextOffsetY += Resources.resGFonts[Resources.GFONT_MAIN].getHeight() >> 1;
 			
 			_bScrollUP = true;
 			_bScrollDOWN = true;

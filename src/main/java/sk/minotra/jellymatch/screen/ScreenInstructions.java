@@ -78,10 +78,10 @@ public class ScreenInstructions implements IScreen {
 	}
 
 	public void beforeShow() {
-		Resources.loadImages(new int[] { 2 });
-		Resources.loadSprites(new int[] { 18, 3, 5, 0 });
-		Resources.loadGFont(0);
-		Resources.loadText(0);
+		Resources.loadImages(new int[] { Resources._IMG_BG });
+		Resources.loadSprites(new int[] { Resources._SPR_WINDOWS, Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS });
+		Resources.loadGFont(Resources.GFONT_MAIN);
+		Resources.loadText(Resources.TEXT_MAIN);
 
 		// The order matters. calculatePositions reads sprite sizes set by initSprites, and
 		// prepareTxt wraps to the widths of _rectText and _rectTop, which calculatePositions
@@ -95,9 +95,9 @@ public class ScreenInstructions implements IScreen {
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[] { 2 });
-		Resources.freeSprites(new int[] { 18, 3, 5, 0 });
-		Resources.freeGFont(0);
+		Resources.freeImages(new int[] { Resources._IMG_BG });
+		Resources.freeSprites(new int[] { Resources._SPR_WINDOWS, Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS });
+		Resources.freeGFont(Resources.GFONT_MAIN);
 		freeResources();
 	}
 
@@ -107,38 +107,38 @@ public class ScreenInstructions implements IScreen {
 	}
 
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
+		_imgBg = Resources.resImgs[Resources._IMG_BG];
 	}
 
 	private void initSprites() {
-		_sprWindows = Resources.resSprs[18];
-		_sprButtonPrs = Resources.resSprs[3];
-		_sprButtonBar = Resources.resSprs[5];
-		_sprFkIcons = Resources.resSprs[0];
+		_sprWindows = Resources.resSprs[Resources._SPR_WINDOWS];
+		_sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];
+		_sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+		_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
 	}
 
 	private void initFonts() {
 		_ptTitle = new PreparedText(
-				Resources.resGFonts[0]);
+				Resources.resGFonts[Resources.GFONT_MAIN]);
 		_ptInstructions = new PreparedText(
-				Resources.resGFonts[0]);
+				Resources.resGFonts[Resources.GFONT_MAIN]);
 	}
 
 	private void prepareTxt() {
-		String ctrlGameL1 = Resources.resTexts[0]
-				.getHashedString(17);
+		String ctrlGameL1 = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_CONTROLS_TOUCH_1);
 		// The instructions are texts 1, 17 and 18 joined by blank lines and wrapped to the text
 		// area width.
-		_ptInstructions.prepareText(Resources.resTexts[0]
-				.getHashedString(1)
+		_ptInstructions.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS)
 				+ "\n\n"
 				+ ctrlGameL1
 				+ "\n\n"
-				+ Resources.resTexts[0]
-						.getHashedString(18), _rectText.width);
+				+ Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MENU_ITEMS), _rectText.width);
 		_ptInstructions.setLineHeightCorrection(-2);
-		_ptTitle.prepareText(Resources.resTexts[0]
-				.getHashedString(22), _rectTop.width);
+		_ptTitle.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_INSTRUCT), _rectTop.width);
 	}
 
 	private void freeResources() {
@@ -383,7 +383,7 @@ public class ScreenInstructions implements IScreen {
 				_bScrollUP = true;
 				_bScrollDOWN = true;
 			} else {
-				_iTextOffsetY -= Resources.resGFonts[0]
+				_iTextOffsetY -= Resources.resGFonts[Resources.GFONT_MAIN]
 						.getHeight() >> 1;
 				_bScrollUP = true;
 				_bScrollDOWN = true;
@@ -401,7 +401,7 @@ public class ScreenInstructions implements IScreen {
 				_bScrollUP = true;
 				_bScrollDOWN = true;
 			} else {
-				_iTextOffsetY += Resources.resGFonts[0]
+				_iTextOffsetY += Resources.resGFonts[Resources.GFONT_MAIN]
 						.getHeight() >> 1;
 				_bScrollUP = true;
 				_bScrollDOWN = true;
@@ -477,13 +477,13 @@ public class ScreenInstructions implements IScreen {
 		// Scroll text
 		if (y > MainCanvas.HEIGHT / 2
 				&& y < MainCanvas.HEIGHT
-						- Resources.resSprs[0].getHeight()) {
+						- Resources.resSprs[Resources._SPR_FK_ICONS].getHeight()) {
 			if (x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width) {
 				dragTxtDown();
 			} else
 				return;
 		} else if (y < MainCanvas.HEIGHT / 2
-				&& y > 0 + Resources.resSprs[0]
+				&& y > 0 + Resources.resSprs[Resources._SPR_FK_ICONS]
 						.getHeight()) {
 			if (x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width) {
 				dragTxtUp();
@@ -501,7 +501,7 @@ public class ScreenInstructions implements IScreen {
 		} else {
 			// With the bitmap font a drag moves one full line, while the system font path moves
 			// half a line.
-			_iTextOffsetY -= Resources.resGFonts[0]
+			_iTextOffsetY -= Resources.resGFonts[Resources.GFONT_MAIN]
 					.getHeight();
 			_bScrollUP = true;
 			_bScrollDOWN = true;
@@ -522,7 +522,7 @@ public class ScreenInstructions implements IScreen {
 			_bScrollUP = true;
 			_bScrollDOWN = true;
 		} else {
-			_iTextOffsetY += Resources.resGFonts[0]
+			_iTextOffsetY += Resources.resGFonts[Resources.GFONT_MAIN]
 					.getHeight();
 			_bScrollUP = true;
 			_bScrollDOWN = true;

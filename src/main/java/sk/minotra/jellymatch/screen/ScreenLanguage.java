@@ -21,7 +21,7 @@ public class ScreenLanguage implements IScreen {
 
 	private int selectedCompId;
 
-	private static int[] imgsForCompId = { 10, };
+	private static int[] imgsForCompId = { Resources._IMG_LANGUAGE_SELECTOR, };
 	
 	private static String[] langCodes = {
 		"en",
@@ -39,7 +39,7 @@ public class ScreenLanguage implements IScreen {
 	}
 
 	public void beforeShow() {
-		Resources.loadImages(new int[] { 10 });
+		Resources.loadImages(new int[] { Resources._IMG_LANGUAGE_SELECTOR });
 		calculatePositions();
 		selectedCompId = 0;
 		calculateSelectorPos();
@@ -47,7 +47,7 @@ public class ScreenLanguage implements IScreen {
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[] { 10 });
+		Resources.freeImages(new int[] { Resources._IMG_LANGUAGE_SELECTOR });
 	}
 
 	public void beforeInteruption() {
@@ -58,8 +58,8 @@ public class ScreenLanguage implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int btnWidth = Resources.resImgs[10].getWidth();
-		int btnHeight = Resources.resImgs[10].getHeight();
+		int btnWidth = Resources.resImgs[Resources._IMG_LANGUAGE_SELECTOR].getWidth();
+		int btnHeight = Resources.resImgs[Resources._IMG_LANGUAGE_SELECTOR].getHeight();
 		// The grid is 2 columns by 4 rows with equal gaps. For example, width 240 with 100-pixel
 		// buttons gives a gap of 13, so the columns start at x 13 and x 126.
 		int spaceX = (MainCanvas.WIDTH - 2 * btnWidth) / 3; // zobrazuju 2 stlpce
@@ -70,7 +70,7 @@ public class ScreenLanguage implements IScreen {
 					(i / 2) * (btnHeight + spaceY) + spaceY, btnWidth,
 					btnHeight);
 		}
-		Image imgFlag = Resources.resImgs[10];
+		Image imgFlag = Resources.resImgs[Resources._IMG_LANGUAGE_SELECTOR];
 		rectSelector = new Rectangle(0, 0, imgFlag.getWidth()
 						+ selectorPadding, imgFlag.getHeight()
 						+ selectorPadding);

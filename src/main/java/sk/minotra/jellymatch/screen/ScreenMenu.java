@@ -65,11 +65,11 @@ public class ScreenMenu implements IScreen {
 
     @Override
     public void beforeShow() {
-        int[] imgs = {2, 4};
+        int[] imgs = {Resources._IMG_BG, Resources._IMG_GAME_LOGO};
         Resources.loadImages(imgs);
-        int[] sprsIds = {3, 4, 5, 1, 0};
+        int[] sprsIds = {Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_RLS, Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS};
         Resources.loadSprites(sprsIds);
-        Resources.loadGFont(0);
+        Resources.loadGFont(Resources.GFONT_MAIN);
         initImages();
         initSprites();
         initFonts();
@@ -81,11 +81,11 @@ public class ScreenMenu implements IScreen {
 
     @Override
     public void afterHide() {
-        int[] imgs = {2, 4};
+        int[] imgs = {Resources._IMG_BG, Resources._IMG_GAME_LOGO};
         Resources.freeImages(imgs);
-        int[] sprsIds = {3, 4, 5, 1, 0};
+        int[] sprsIds = {Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_RLS, Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS};
         Resources.freeSprites(sprsIds);
-        Resources.freeGFont(0);
+        Resources.freeGFont(Resources.GFONT_MAIN);
         paintIs = false;
         freeResources();
     }
@@ -100,21 +100,21 @@ public class ScreenMenu implements IScreen {
     private void initImages() {
 
 
-        _imgBg = Resources.resImgs[2];
-        _imgGameLogo = Resources.resImgs[4];
+        _imgBg = Resources.resImgs[Resources._IMG_BG];
+        _imgGameLogo = Resources.resImgs[Resources._IMG_GAME_LOGO];
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
     }
 
     private void initSprites() {
-        _sprButtonPrs = Resources.resSprs[3];
-        _sprButtonRls = Resources.resSprs[4];
-        _sprButtonBar = Resources.resSprs[5];
-        _sprButtonIcons = Resources.resSprs[1];
-        _sprFkIcons = Resources.resSprs[0];
+        _sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];
+        _sprButtonRls = Resources.resSprs[Resources._SPR_BUTTON_RLS];
+        _sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+        _sprButtonIcons = Resources.resSprs[Resources._SPR_MENU_ICONS];
+        _sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
     }
 
     private void initFonts() {
-        _ptItemName = new PreparedText(Resources.resGFonts[0]);
+        _ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
     }
 
     private void preapreTxt() {
@@ -361,25 +361,25 @@ public class ScreenMenu implements IScreen {
      * against the INSTRUCTIONS width fits any row.
      */
     private void paintButtonsTxt(Graphics g) {
-        _ptItemName.prepareText(Resources.resTexts[0].getHashedString(21),
+        _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME),
                 _rectItems[COMP_ID_PLAY].width);
         _ptItemName.drawText(g, _rectItems[COMP_ID_PLAY], (_ptItemName.getTextHeight() >> 2), 96);
 
 
-        _ptItemName.prepareText(Resources.resTexts[0].getHashedString(22),
+        _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT),
                 _rectItems[COMP_ID_INSTRUCTIONS].width);
         _ptItemName.drawText(g, _rectItems[1], (_ptItemName.getTextHeight() >> 2), 96);
 
-        _ptItemName.prepareText(Resources.resTexts[0].getHashedString(23),
+        _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT),
                 _rectItems[COMP_ID_INSTRUCTIONS].width);
         _ptItemName.drawText(g, _rectItems[COMP_ID_ABOUT], (_ptItemName.getTextHeight() >> 2), 96);
 
 
         if (MainCanvas.soundManager.IsSoundOn())
-            _ptItemName.prepareText(Resources.resTexts[0].getHashedString(26),
+            _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON),
                     _rectItems[COMP_ID_INSTRUCTIONS].width);
         else
-            _ptItemName.prepareText(Resources.resTexts[0].getHashedString(27),
+            _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF),
                     _rectItems[COMP_ID_INSTRUCTIONS].width);
         _ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS], (_ptItemName.getTextHeight() >> 2), 96);
 

@@ -160,11 +160,11 @@ public class ScreenSelectBonusLevel implements IScreen {
 	public void beforeShow() {
 
 		/** Load resources */
-		Resources.loadImages(new int[] { 2, 8 });
+		Resources.loadImages(new int[] { Resources._IMG_BG, Resources._IMG_LVL_LOCK });
 
-		Resources.loadSprites(new int[] { 3, 5, 16, 0 });
+		Resources.loadSprites(new int[] { Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_ARROW, Resources._SPR_FK_ICONS });
 
-		Resources.loadGFont(1);
+		Resources.loadGFont(Resources.GFONT_GAME);
 
 		/** Init resources */
 		initImages();
@@ -192,11 +192,11 @@ public class ScreenSelectBonusLevel implements IScreen {
 	@Override
 	public void afterHide() {
 		// Frees exactly the image, sprite and font IDs loaded in beforeShow.
-		Resources.freeImages(new int[] { 2, 8 });
+		Resources.freeImages(new int[] { Resources._IMG_BG, Resources._IMG_LVL_LOCK });
 
-		Resources.freeSprites(new int[] { 3, 5, 16, 0 });
+		Resources.freeSprites(new int[] { Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_ARROW, Resources._SPR_FK_ICONS });
 
-		Resources.freeGFont(1);
+		Resources.freeGFont(Resources.GFONT_GAME);
 
 		freeResources();
 	}
@@ -213,18 +213,18 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 * Initialize images.
 	 */
 	private void initImages() {
-		this._imgBg = Resources.resImgs[2];
-		this._imgLock = Resources.resImgs[8];
+		this._imgBg = Resources.resImgs[Resources._IMG_BG];
+		this._imgLock = Resources.resImgs[Resources._IMG_LVL_LOCK];
 	}
 
 	/**
 	 * Initialize sprites.
 	 */
 	private void initSprites() {
-		this._sprButtonPrs = Resources.resSprs[3];
-		this._sprButtonBar = Resources.resSprs[5];
-		this._sprFkIcons = Resources.resSprs[0];
-		this._sprArrow = Resources.resSprs[16];
+		this._sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];
+		this._sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+		this._sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
+		this._sprArrow = Resources.resSprs[Resources._SPR_ARROW];
 	}
 
 	/**
@@ -232,9 +232,9 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 */
 	private void initFonts() {
 		this._ptLevelNum = new PreparedText(
-				Resources.resGFonts[1]);
+				Resources.resGFonts[Resources.GFONT_GAME]);
 		this._prLevelStars = new PreparedText(
-				Resources.resGFonts[1]);
+				Resources.resGFonts[Resources.GFONT_GAME]);
 	}
 
 	private void initAnimationSequences() {
@@ -366,7 +366,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 * height of the main rectangles in the game.
 	 */
 	private void calculatePositions() {
-		int offset = Resources.resSprs[0].getWidth();
+		int offset = Resources.resSprs[Resources._SPR_FK_ICONS].getWidth();
 		int sprArrwUpDownWidth = this._sprArrow.getWidth();
 		int sprArrwUpDownHeigth = this._sprArrow.getHeight();
 
@@ -379,21 +379,21 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 		// the top
 		rectTop = new Rectangle(0, 0, mainCanvas.getWidth(),
-				Resources.resSprs[3].getHeight());
+				Resources.resSprs[Resources._SPR_BUTTON_PRS].getHeight());
 
 		// the bottom
 		rectDown = new Rectangle(
 				0,
 				mainCanvas.getHeight()
-						- Resources.resSprs[3]
+						- Resources.resSprs[Resources._SPR_BUTTON_PRS]
 								.getHeight(),
 				mainCanvas.getWidth(),
-				Resources.resSprs[3].getHeight());
+				Resources.resSprs[Resources._SPR_BUTTON_PRS].getHeight());
 
 		rectBody = new Rectangle(
-				(Resources.resSprs[3].getWidth() / 2),
+				(Resources.resSprs[Resources._SPR_BUTTON_PRS].getWidth() / 2),
 				rectTop.height,
-				(mainCanvas.getWidth() - Resources.resSprs[3]
+				(mainCanvas.getWidth() - Resources.resSprs[Resources._SPR_BUTTON_PRS]
 						.getWidth() / 2),
 				(mainCanvas.getHeight() - rectTop.height - rectDown.height));
 
@@ -418,8 +418,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 				rectTop.getCenterY() + sprArrwUpDownHeigth, mainCanvas.getWidth(),
 				(mainCanvas.getHeight() - rectTop.height - rectDown.height));
 
-		this.dy = Resources.resSprs[3].getHeight();
-		_iSelectorDx = Resources.resSprs[3].getWidth();
+		this.dy = Resources.resSprs[Resources._SPR_BUTTON_PRS].getHeight();
+		_iSelectorDx = Resources.resSprs[Resources._SPR_BUTTON_PRS].getWidth();
 		_iSelectorDy = dy;
 
 		/** _rectLevelBody */

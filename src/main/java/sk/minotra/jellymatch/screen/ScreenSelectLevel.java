@@ -180,9 +180,9 @@ public class ScreenSelectLevel implements IScreen {
 	 * before the animation components get their rectangles.
 	 */
 	public void beforeShow() {
-		Resources.loadImages(new int[] { 2, 8 });
-		Resources.loadSprites(new int[] { 3, 5, 16, 0 });
-		Resources.loadGFont(1);
+		Resources.loadImages(new int[] { Resources._IMG_BG, Resources._IMG_LVL_LOCK });
+		Resources.loadSprites(new int[] { Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_ARROW, Resources._SPR_FK_ICONS });
+		Resources.loadGFont(Resources.GFONT_GAME);
 
 		initImages();
 		initSprites();
@@ -200,9 +200,9 @@ public class ScreenSelectLevel implements IScreen {
 	 * Frees exactly the image, sprite and font ids loaded in beforeShow.
 	 */
 	public void afterHide() {
-		Resources.freeImages(new int[] { 2, 8 });
-		Resources.freeSprites(new int[] { 3, 5, 16, 0 });
-		Resources.freeGFont(1);
+		Resources.freeImages(new int[] { Resources._IMG_BG, Resources._IMG_LVL_LOCK });
+		Resources.freeSprites(new int[] { Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_BAR, Resources._SPR_ARROW, Resources._SPR_FK_ICONS });
+		Resources.freeGFont(Resources.GFONT_GAME);
 
 		freeResources();
 
@@ -214,20 +214,20 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
-		_imgLock = Resources.resImgs[8];
+		_imgBg = Resources.resImgs[Resources._IMG_BG];
+		_imgLock = Resources.resImgs[Resources._IMG_LVL_LOCK];
 	}
 
 	private void initSprites() {
-		_sprButtonPrs = Resources.resSprs[3];
-		_sprButtonBar = Resources.resSprs[5];
-		_sprFkIcons = Resources.resSprs[0];
-		_sprArrow = Resources.resSprs[16];
+		_sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];
+		_sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+		_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
+		_sprArrow = Resources.resSprs[Resources._SPR_ARROW];
 	}
 
 	private void initFonts() {
-		_ptLevelNum = new PreparedText(Resources.resGFonts[1]);
-		_prLevelStars = new PreparedText(Resources.resGFonts[1]);
+		_ptLevelNum = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
+		_prLevelStars = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
 	}
 
 	private void initAnimationSequences() {
@@ -376,7 +376,7 @@ public class ScreenSelectLevel implements IScreen {
 
 	private void calculatePositions() {
 
-		int fkWidth = Resources.resSprs[0]
+		int fkWidth = Resources.resSprs[Resources._SPR_FK_ICONS]
 			.getWidth();
 		int sprArrwUpDownWidth = _sprArrow.getWidth();
 		int sprArrwUpDownHeigth = _sprArrow.getHeight();
@@ -388,20 +388,20 @@ public class ScreenSelectLevel implements IScreen {
 			- (marginLeft << 1), mainCanvas.getHeight());
 
 		rectTop = new Rectangle(0, 0, mainCanvas.getWidth(),
-			Resources.resSprs[3]
+			Resources.resSprs[Resources._SPR_BUTTON_PRS]
 				.getHeight());
 
 		rectDown = new Rectangle(0, mainCanvas.getHeight()
-			- (Resources.resSprs[3]
+			- (Resources.resSprs[Resources._SPR_BUTTON_PRS]
 				.getHeight()), mainCanvas.getWidth(),
-			Resources.resSprs[3]
+			Resources.resSprs[Resources._SPR_BUTTON_PRS]
 				.getHeight());
 
 		rectBody = new Rectangle(
-			Resources.resSprs[3]
+			Resources.resSprs[Resources._SPR_BUTTON_PRS]
 				.getWidth() / 2, rectTop.height,
 			mainCanvas.getWidth()
-				- Resources.resSprs[3]
+				- Resources.resSprs[Resources._SPR_BUTTON_PRS]
 					.getWidth() / 2, mainCanvas.getHeight()
 				- rectTop.height - rectDown.height);
 
@@ -428,10 +428,10 @@ public class ScreenSelectLevel implements IScreen {
 				.getWidth(), mainCanvas.getHeight() - rectTop.height
 				- rectDown.height);
 
-		dy = Resources.resSprs[3]
+		dy = Resources.resSprs[Resources._SPR_BUTTON_PRS]
 			.getHeight();
 
-		_iSelectorDx = Resources.resSprs[3]
+		_iSelectorDx = Resources.resSprs[Resources._SPR_BUTTON_PRS]
 			.getWidth();
 		_iSelectorDy = dy;
 

@@ -118,11 +118,11 @@ public class ScreenSelectPack implements IScreen{
     @Override
     public void beforeShow(){
         // These ids must mirror the ones freed in afterHide.
-        int[] imgIds = { 2, 4, 8 };
-        int[] sprIds = { 3, 4, 5, 1, 0 };
+        int[] imgIds = { Resources._IMG_BG, Resources._IMG_GAME_LOGO, Resources._IMG_LVL_LOCK };
+        int[] sprIds = { Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_RLS, Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS };
         Resources.loadImages(imgIds);
         Resources.loadSprites(sprIds);
-        Resources.loadGFont(0);
+        Resources.loadGFont(Resources.GFONT_MAIN);
         
         // Order matters. The init methods read the arrays just filled by Resources,
         // calculatePositions needs the sprite and logo sizes, and the text and animation
@@ -138,8 +138,8 @@ public class ScreenSelectPack implements IScreen{
         initAnimationComponents();
         startAnimation(true, -1); 
         
-        _ptItemName = new PreparedText(Resources.resGFonts[0]);
-        _ptItemName.prepareText(Resources.resTexts[0].getHashedString(70), _rectItems[COMP_ID_CLASSIC].width);
+        _ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+        _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CLASSIC_PACK), _rectItems[COMP_ID_CLASSIC].width);
         
         // create the results store if missing, then check whether the bonus pack is unlocked
         RMSObjects.createRMSConnect(0);
@@ -152,11 +152,11 @@ public class ScreenSelectPack implements IScreen{
     @Override
     public void afterHide(){
         // Same ids as loaded in beforeShow.
-        int[] imgIds = { 2, 4, 8 };
-        int[] sprIds = { 3, 4, 5, 1, 0 };
+        int[] imgIds = { Resources._IMG_BG, Resources._IMG_GAME_LOGO, Resources._IMG_LVL_LOCK };
+        int[] sprIds = { Resources._SPR_BUTTON_PRS, Resources._SPR_BUTTON_RLS, Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS };
         Resources.freeImages(imgIds);
         Resources.freeSprites(sprIds);
-        Resources.freeGFont(0);
+        Resources.freeGFont(Resources.GFONT_MAIN);
     
         freeResources();
     }
@@ -167,21 +167,21 @@ public class ScreenSelectPack implements IScreen{
     }    
     
     private void initImages(){
-        _imgBg = Resources.resImgs[2];
-        _imgGameLogo = Resources.resImgs[4];
-        _imgLock = Resources.resImgs[8];
+        _imgBg = Resources.resImgs[Resources._IMG_BG];
+        _imgGameLogo = Resources.resImgs[Resources._IMG_GAME_LOGO];
+        _imgLock = Resources.resImgs[Resources._IMG_LVL_LOCK];
     }
     
     private void initSprites(){
-        _sprButtonPrs = Resources.resSprs[3];        
-        _sprButtonRls = Resources.resSprs[4];
-        _sprButtonBar = Resources.resSprs[5];
-        _sprButtonIcons = Resources.resSprs[1];
-        _sprFkIcons = Resources.resSprs[0];
+        _sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];        
+        _sprButtonRls = Resources.resSprs[Resources._SPR_BUTTON_RLS];
+        _sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+        _sprButtonIcons = Resources.resSprs[Resources._SPR_MENU_ICONS];
+        _sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
     }
     
     private void initFonts(){
-        _ptItemName = new PreparedText(Resources.resGFonts[0]);
+        _ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
     }
     
     private void initAnimationComponents(){
@@ -525,10 +525,10 @@ public class ScreenSelectPack implements IScreen{
         
         // One PreparedText serves both labels, so it is re-prepared before each draw on every
         // paint.
-        _ptItemName.prepareText(Resources.resTexts[0].getHashedString(70), _rectItems[COMP_ID_CLASSIC].width);
+        _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CLASSIC_PACK), _rectItems[COMP_ID_CLASSIC].width);
         _ptItemName.drawText(g, _rectItems[COMP_ID_CLASSIC], _ptItemName.getTextHeight() >> 2, Graphics.BASELINE | Graphics.BOTTOM);
         
-        _ptItemName.prepareText(Resources.resTexts[0].getHashedString(71), _rectItems[COMP_ID_BONUS].width);
+        _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_BONUS_PACK), _rectItems[COMP_ID_BONUS].width);
         _ptItemName.drawText(g, _rectItems[COMP_ID_BONUS], _ptItemName.getTextHeight() >> 2, Graphics.BASELINE | Graphics.BOTTOM);        
     }
     

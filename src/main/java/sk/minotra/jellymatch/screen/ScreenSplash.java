@@ -22,14 +22,14 @@ public class ScreenSplash implements IScreen
 
 	public void beforeShow()
 	{
-		Resources.loadText(0);
-		Resources.loadImage(1);
+		Resources.loadText(Resources.TEXT_MAIN);
+		Resources.loadImage(Resources._IMG_SPLASH);
 		_lShownMs = 0;
 	}
 
 	public void afterHide()
 	{
-		Resources.freeImage(1);
+		Resources.freeImage(Resources._IMG_SPLASH);
 	}
 
 	public void beforeInteruption()
@@ -53,7 +53,7 @@ public class ScreenSplash implements IScreen
 	{
 		g.setColor(0);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-		g.drawImage(Resources.resImgs[1], 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Resources.resImgs[Resources._IMG_SPLASH], 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void keyPressed(int keyCode)
