@@ -115,12 +115,12 @@ public class Game
 
 	private boolean usesMoves()
 	{
-		return _iMode == 0 || _iMode == 2 || _iMode == 3 || _iMode == 5 || _iMode == 7;
+		return _iMode == 0 || _iMode == 2 || _iMode == 3 || _iMode == Level.TYPE_BLOCKER || _iMode == 7;
 	}
 
 	private boolean usesTime()
 	{
-		return _iMode == 1 || _iMode == 4 || _iMode == 6 || _iMode == 7;
+		return _iMode == 1 || _iMode == Level.TYPE_MIXED_TIME_AND_BLOCKS || _iMode == 6 || _iMode == 7;
 	}
 
 	private int colourAt(int c, int r)

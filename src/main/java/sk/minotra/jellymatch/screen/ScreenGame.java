@@ -376,12 +376,12 @@ public class ScreenGame implements IScreen
 		_animationComponents[4] = 	new AnimationComponent(mainCanvas,_rectLogo,_WIDTH, _HEIGHT);
 		_animationComponents[5] = 	new AnimationComponent(mainCanvas,_rectTop,_WIDTH, _HEIGHT);
 
-		_animationComponents[6] = new AnimationComponent(mainCanvas,_rectItems[5],_WIDTH, _HEIGHT);
-		_animationComponents[7] = new AnimationComponent(mainCanvas,_rectItems[3],_WIDTH, _HEIGHT);
-		_animationComponents[8] = new AnimationComponent(mainCanvas,_rectItems[1],_WIDTH, _HEIGHT);
-		_animationComponents[9] = new AnimationComponent(mainCanvas,_rectItems[6],_WIDTH, _HEIGHT);
-		_animationComponents[10] = new AnimationComponent(mainCanvas,_rectItems[4],_WIDTH, _HEIGHT);
-		_animationComponents[11] = new AnimationComponent(mainCanvas,_rectItems[0],_WIDTH, _HEIGHT);
+		_animationComponents[6] = new AnimationComponent(mainCanvas,_rectItems[COMP_ID_RESTART],_WIDTH, _HEIGHT);
+		_animationComponents[7] = new AnimationComponent(mainCanvas,_rectItems[COMP_ID_SOUNDS],_WIDTH, _HEIGHT);
+		_animationComponents[8] = new AnimationComponent(mainCanvas,_rectItems[COMP_ID_INSTRUCTIONS],_WIDTH, _HEIGHT);
+		_animationComponents[9] = new AnimationComponent(mainCanvas,_rectItems[COMP_ID_MAINMENU],_WIDTH, _HEIGHT);
+		_animationComponents[10] = new AnimationComponent(mainCanvas,_rectItems[COMP_ID_MENU],_WIDTH, _HEIGHT);
+		_animationComponents[11] = new AnimationComponent(mainCanvas,_rectItems[COMP_ID_HINT],_WIDTH, _HEIGHT);
 
 		_animationComponents[12] = new AnimationComponent(mainCanvas,_rectGameArea,_WIDTH, _HEIGHT);		
 		
@@ -1017,7 +1017,7 @@ public class ScreenGame implements IScreen
 	
 	private void paintLogo(Graphics g)
 	{
-		g.drawImage(_imgGameLogo, _rectLogo.x, _rectLogo.y, 80);
+		g.drawImage(_imgGameLogo, _rectLogo.x, _rectLogo.y, Graphics.BASELINE | Graphics.TOP);
 	}	
 	
 	private void paintDialog(Graphics g)
@@ -1138,7 +1138,7 @@ public class ScreenGame implements IScreen
 		_sprButtonPrs.setPosition(_rectTop.x + _rectTop.width - _sprButtonPrs.getWidth(), _rectTop.y);
 		_sprButtonPrs.paint(g);		
 
-		_ptTitle.drawText(g, _rectTop, _ptTitle.getTextHeight() >> 2, 96);		
+		_ptTitle.drawText(g, _rectTop, _ptTitle.getTextHeight() >> 2, Graphics.BASELINE | Graphics.BOTTOM);		
 	}
 	
 	/**
@@ -1152,7 +1152,7 @@ public class ScreenGame implements IScreen
 		String _sTmpTarget =" ";
 		String _sTmpScore = " *:"+RMSObjects.game.getScore()+"  ";
 
-		if((_iGameMode != 1)&&(_iGameMode != 7)&&(_iGameMode != 4)&&(_iGameMode != 6))
+		if((_iGameMode != 1)&&(_iGameMode != 7)&&(_iGameMode != Level.TYPE_MIXED_TIME_AND_BLOCKS)&&(_iGameMode != 6))
 		{
 			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
 					   .append( "m:").append(Level._iMoves - MainCanvas.moveCounter).toString();
@@ -1161,7 +1161,7 @@ public class ScreenGame implements IScreen
 			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
 					   .append( "m:").append(Level._iMoves - MainCanvas.moveCounter).toString();
 
-		}else if((_iGameMode == 1)||(_iGameMode == 4)||(_iGameMode == 6 && Level._lTime - RMSObjects.game.getTimeInSec() >= 10)){
+		}else if((_iGameMode == 1)||(_iGameMode == Level.TYPE_MIXED_TIME_AND_BLOCKS)||(_iGameMode == 6 && Level._lTime - RMSObjects.game.getTimeInSec() >= 10)){
 
 			// The cast applies to _lTime before the subtraction.
 			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
@@ -1250,10 +1250,10 @@ public class ScreenGame implements IScreen
 			case 3:
 				_sprGameIcons.setFrame(3);
 			break;
-			case 4:
+			case Level.TYPE_MIXED_TIME_AND_BLOCKS:
 				_sprGameIcons.setFrame(4);
 			break;
-			case 5:
+			case Level.TYPE_BLOCKER:
 				_sprGameIcons.setFrame(4);
 			break;
 			case 6:
@@ -1272,13 +1272,13 @@ public class ScreenGame implements IScreen
 		_sprGameIcons.paint(g);
 
 		_ptGameScore.prepareText(_sTmpScore, _rectTop.width);
-		_ptGameScore.drawText(g, _rectTop, _ptGameScore.getTextHeight() >> 2, 8 | 32);
+		_ptGameScore.drawText(g, _rectTop, _ptGameScore.getTextHeight() >> 2, Graphics.RIGHT | Graphics.BOTTOM);
 		
 		// The prefix is added after the mode-specific parts, so it always comes first.
 		_sTmpTarget = new StringBuilder( _sTmpTarget).insert(0, "_").toString();
 
 		_ptGameTarget.prepareText(_sTmpTarget, _rectTop.width);
-		_ptGameTarget.drawText(g, _rectTop, _ptGameTarget.getTextHeight() >> 2, 4 | 32);
+		_ptGameTarget.drawText(g, _rectTop, _ptGameTarget.getTextHeight() >> 2, Graphics.LEFT | Graphics.BOTTOM);
 	}
 	
 	/**
@@ -1331,7 +1331,7 @@ public class ScreenGame implements IScreen
 	
 	private void paintInstructionsTxt(Graphics g)
 	{
-		_ptInstructions.drawText(g, _rectText, _iTextOffsetY, 0 | 16 | 4);
+		_ptInstructions.drawText(g, _rectText, _iTextOffsetY, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	private void paintTutorialTxt(Graphics g)
@@ -1360,7 +1360,7 @@ public class ScreenGame implements IScreen
 				case 3:
 					_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_DOWNFALL);
 				break;
-				case 5:
+				case Level.TYPE_BLOCKER:
 					_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_BLOCKS);
 				break;
 			}
@@ -1368,7 +1368,7 @@ public class ScreenGame implements IScreen
 
 		_ptGameTutorial.prepareText(_sTutotialTxt, _rectText.width);
 		_ptGameTutorial.setLineHeightCorrection(-2);
-		_ptGameTutorial.drawText(g, _rectText, 0, 80);
+		_ptGameTutorial.drawText(g, _rectText, 0, Graphics.BASELINE | Graphics.TOP);
 	}
 	
 	private void paintLevelGoalTxt(Graphics g)
@@ -1389,10 +1389,10 @@ public class ScreenGame implements IScreen
 			case 3:
 				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_BRING))).append(" ").append(Level._iDownfallObjCount).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_DIAMONDS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_WITHIN)).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
-			case 4:
+			case Level.TYPE_MIXED_TIME_AND_BLOCKS:
 				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
-			case 5:
+			case Level.TYPE_BLOCKER:
 				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
 			break;
 			case 6:
@@ -1406,7 +1406,7 @@ public class ScreenGame implements IScreen
 		
 		_ptGameTxts.prepareText(_sGoalsTxt, _rectText.width);
 		_ptGameTxts.setLineHeightCorrection(-2);
-		_ptGameTxts.drawText(g, _rectText, 0, 96);
+		_ptGameTxts.drawText(g, _rectText, 0, Graphics.BASELINE | Graphics.BOTTOM);
 	}
 	
 	private void paintLastMessageTxt(Graphics g)
@@ -1433,7 +1433,7 @@ public class ScreenGame implements IScreen
 
  		_ptGameTxts.prepareText(_sLastLevelGameMessge, _rectText.width);
 		_ptGameTxts.setLineHeightCorrection(-2);
-		_ptGameTxts.drawText(g, _rectText, 0, 96);
+		_ptGameTxts.drawText(g, _rectText, 0, Graphics.BASELINE | Graphics.BOTTOM);
 	
 	}
 	
@@ -1443,7 +1443,7 @@ public class ScreenGame implements IScreen
 		
 		_ptGameTxts.prepareText(_sQuitQuestion, _rectText.width);
 		_ptGameTxts.setLineHeightCorrection(-2);
-		_ptGameTxts.drawText(g, _rectText, 0, 96);
+		_ptGameTxts.drawText(g, _rectText, 0, Graphics.BASELINE | Graphics.BOTTOM);
 	
 	}
 
@@ -1453,7 +1453,7 @@ public class ScreenGame implements IScreen
 		
 		_ptGameTxts.prepareText(_sRestart, _rectText.width);
 		_ptGameTxts.setLineHeightCorrection(-2);
-		_ptGameTxts.drawText(g, _rectText, 0, 96);
+		_ptGameTxts.drawText(g, _rectText, 0, Graphics.BASELINE | Graphics.BOTTOM);
 	
 	}
 	
@@ -1475,9 +1475,9 @@ public class ScreenGame implements IScreen
 		// the minimum, none below that.
 		if(_iTmpScore >= Level._iScoreHig)
 		{
-			g.drawImage(_imgStar, _iTmpPositionX, _iTmpPositionY, 80);
-			g.drawImage(_imgStar, _iTmpPositionX - _imgStar.getWidth(), _iTmpPositionY, 80);
-			g.drawImage(_imgStar, _imgStar.getWidth()+_iTmpPositionX, _iTmpPositionY, 80);
+			g.drawImage(_imgStar, _iTmpPositionX, _iTmpPositionY, Graphics.BASELINE | Graphics.TOP);
+			g.drawImage(_imgStar, _iTmpPositionX - _imgStar.getWidth(), _iTmpPositionY, Graphics.BASELINE | Graphics.TOP);
+			g.drawImage(_imgStar, _imgStar.getWidth()+_iTmpPositionX, _iTmpPositionY, Graphics.BASELINE | Graphics.TOP);
 		}
 		else if(_iTmpScore >= Level._iScoreMid)
 		{
@@ -1486,12 +1486,12 @@ public class ScreenGame implements IScreen
 		}
 		else if(_iTmpScore >= Level._iScoreMin)
 		{
-			g.drawImage(_imgStar, _iTmpPositionX, _iTmpPositionY, 80);
+			g.drawImage(_imgStar, _iTmpPositionX, _iTmpPositionY, Graphics.BASELINE | Graphics.TOP);
 		}
 		
 		
 		_ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE), _rectText.width);
-		_ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), 80);	
+		_ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), Graphics.BASELINE | Graphics.TOP);	
 		
 
 		// The base line is the total minus the bomb, escape and downfall bonuses. For example,
@@ -1504,7 +1504,7 @@ public class ScreenGame implements IScreen
 				.append("\n").append("TOTAL").append(" : ").append(_iTmpScore).toString();
 		
 			_ptGameTxts.prepareText(_sTmpFinal, _rectText.width);
-			_ptGameTxts.drawText(g, _rectDialog, 0, 96);
+			_ptGameTxts.drawText(g, _rectDialog, 0, Graphics.BASELINE | Graphics.BOTTOM);
 	}
 	
 	private void paintLoseTxt(Graphics g)
@@ -1512,7 +1512,7 @@ public class ScreenGame implements IScreen
 		 int _iTmpScore = RMSObjects.game.getScore();
 	
 		 _ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE), _rectText.width);
-		 _ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), 80);
+		 _ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), Graphics.BASELINE | Graphics.TOP);
 		 
 			
 			 String _sTmpFinal = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_GAME_OVER))).append("\n").toString();
@@ -1542,26 +1542,26 @@ public class ScreenGame implements IScreen
 			 
 			 _ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE), _rectText.width);
 			 _ptGameTxts.prepareText(_sTmpFinal, _rectText.width);	     
-			 _ptGameTxts.drawText(g, _rectDialog,_ptGameTxts.getTextHeight()>>2, 96 );			 	
+			 _ptGameTxts.drawText(g, _rectDialog,_ptGameTxts.getTextHeight()>>2, Graphics.BASELINE | Graphics.BOTTOM );			 	
 	}
 	
 	private void paintButtonsTxt(Graphics g)
 	{
 		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART), _rectItems[COMP_ID_RESTART].width);
-		_ptItemName.drawText(g, _rectItems[COMP_ID_RESTART], _ptItemName.getTextHeight() >> 2, 96 );
+		_ptItemName.drawText(g, _rectItems[COMP_ID_RESTART], _ptItemName.getTextHeight() >> 2, Graphics.BASELINE | Graphics.BOTTOM );
 		
 		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectItems[COMP_ID_INSTRUCTIONS].width);
-		_ptItemName.drawText(g, _rectItems[COMP_ID_INSTRUCTIONS], _ptItemName.getTextHeight() >> 2, 96 );
+		_ptItemName.drawText(g, _rectItems[COMP_ID_INSTRUCTIONS], _ptItemName.getTextHeight() >> 2, Graphics.BASELINE | Graphics.BOTTOM );
 		
 		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU), _rectItems[COMP_ID_INSTRUCTIONS].width);
-		_ptItemName.drawText(g, _rectItems[COMP_ID_MAINMENU], _ptItemName.getTextHeight() >> 2, 96);
+		_ptItemName.drawText(g, _rectItems[COMP_ID_MAINMENU], _ptItemName.getTextHeight() >> 2, Graphics.BASELINE | Graphics.BOTTOM);
 		
 		if(mainCanvas.soundManager.IsSoundOn())
 			_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		else
 			_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		
-		_ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS], _ptItemName.getTextHeight() >> 2, 96);
+		_ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS], _ptItemName.getTextHeight() >> 2, Graphics.BASELINE | Graphics.BOTTOM);
 	}
 
 	/**
@@ -1908,7 +1908,7 @@ public class ScreenGame implements IScreen
 					
 					MainCanvas.moveCounter = 0;
 					
-					if((_iGameMode != 4) && (_iGameMode != 5))
+					if((_iGameMode != Level.TYPE_MIXED_TIME_AND_BLOCKS) && (_iGameMode != Level.TYPE_BLOCKER))
 					{
 						RMSObjects.game.restartGame(mainCanvas, _iGameMode,_iActualLevel, lvl, Level._iGameColors);
 					}else{
@@ -2017,9 +2017,7 @@ public class ScreenGame implements IScreen
 					}
 					else if(Keys.isActionGeneratedByKey(5, keyCode))
 					{
-						// _iNextScreenGameRestart is 6, the same value as STATUS_RESTARTSCREEN, so
-						// this opens the restart confirmation. The two values must stay equal.
-						startAnimation(true,_iNextScreenGameRestart);
+						startAnimation(true,STATUS_RESTARTSCREEN);
 						mainCanvas.repaint();
 					}				
 				break;
@@ -2096,7 +2094,7 @@ public class ScreenGame implements IScreen
 				
 				MainCanvas.moveCounter = 0;
 
-				if((_iGameMode != 4) && (_iGameMode != 5))
+				if((_iGameMode != Level.TYPE_MIXED_TIME_AND_BLOCKS) && (_iGameMode != Level.TYPE_BLOCKER))
 				{
 					startAnimation(true,STATUS_STARTSCREEN);
 					if(!_bBonusPack){

@@ -238,41 +238,41 @@ public class ScreenMenu implements IScreen {
     }
 
     private void paintBackground(Graphics g) {
-        // Anchor 20 is Graphics.TOP | LEFT, so the background starts at the canvas origin.
-        g.drawImage(_imgBg, 0, 0, 20);
+        // The background starts at the canvas origin.
+        g.drawImage(_imgBg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
     }
 
     private void paintLogo(Graphics g) {
-        g.drawImage(_imgGameLogo, _rectLogo.x, _rectLogo.y, 80);
+        g.drawImage(_imgGameLogo, _rectLogo.x, _rectLogo.y, Graphics.BASELINE | Graphics.TOP);
 
     }
 
     private void paintDialog(Graphics g) {
-        if (_iSelectorCompId == 0) {
-            paintButton(g, 0, true);
+        if (_iSelectorCompId == COMP_ID_PLAY) {
+            paintButton(g, COMP_ID_PLAY, true);
         } else {
-            paintButton(g, 0, false);
+            paintButton(g, COMP_ID_PLAY, false);
         }
-        if (_iSelectorCompId == 1) {
-            paintButton(g, 1, true);
+        if (_iSelectorCompId == COMP_ID_INSTRUCTIONS) {
+            paintButton(g, COMP_ID_INSTRUCTIONS, true);
 
         } else {
-            paintButton(g, 1, false);
-
-        }
-
-        if (_iSelectorCompId == 2) {
-            paintButton(g, 2, true);
-        } else {
-            paintButton(g, 2, false);
+            paintButton(g, COMP_ID_INSTRUCTIONS, false);
 
         }
 
-        if (_iSelectorCompId == 3) {
-            paintButton(g, 3, true);
+        if (_iSelectorCompId == COMP_ID_SOUNDS) {
+            paintButton(g, COMP_ID_SOUNDS, true);
         } else {
-            paintButton(g, 3, false);
+            paintButton(g, COMP_ID_SOUNDS, false);
+
+        }
+
+        if (_iSelectorCompId == COMP_ID_ABOUT) {
+            paintButton(g, COMP_ID_ABOUT, true);
+        } else {
+            paintButton(g, COMP_ID_ABOUT, false);
 
         }
 
@@ -363,16 +363,16 @@ public class ScreenMenu implements IScreen {
     private void paintButtonsTxt(Graphics g) {
         _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME),
                 _rectItems[COMP_ID_PLAY].width);
-        _ptItemName.drawText(g, _rectItems[COMP_ID_PLAY], (_ptItemName.getTextHeight() >> 2), 96);
+        _ptItemName.drawText(g, _rectItems[COMP_ID_PLAY], (_ptItemName.getTextHeight() >> 2), Graphics.BASELINE | Graphics.BOTTOM);
 
 
         _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT),
                 _rectItems[COMP_ID_INSTRUCTIONS].width);
-        _ptItemName.drawText(g, _rectItems[1], (_ptItemName.getTextHeight() >> 2), 96);
+        _ptItemName.drawText(g, _rectItems[COMP_ID_INSTRUCTIONS], (_ptItemName.getTextHeight() >> 2), Graphics.BASELINE | Graphics.BOTTOM);
 
         _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT),
                 _rectItems[COMP_ID_INSTRUCTIONS].width);
-        _ptItemName.drawText(g, _rectItems[COMP_ID_ABOUT], (_ptItemName.getTextHeight() >> 2), 96);
+        _ptItemName.drawText(g, _rectItems[COMP_ID_ABOUT], (_ptItemName.getTextHeight() >> 2), Graphics.BASELINE | Graphics.BOTTOM);
 
 
         if (MainCanvas.soundManager.IsSoundOn())
@@ -381,7 +381,7 @@ public class ScreenMenu implements IScreen {
         else
             _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF),
                     _rectItems[COMP_ID_INSTRUCTIONS].width);
-        _ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS], (_ptItemName.getTextHeight() >> 2), 96);
+        _ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS], (_ptItemName.getTextHeight() >> 2), Graphics.BASELINE | Graphics.BOTTOM);
 
 
     }

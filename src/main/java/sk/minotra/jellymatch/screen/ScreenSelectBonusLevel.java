@@ -251,7 +251,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 		this._animationComponents[1] = new AnimationComponent(this.mainCanvas,
 				rectDown, _WIDTH, _HEIGHT);
 		this._animationComponents[2] = new AnimationComponent(this.mainCanvas,
-				_rectItems[0], _WIDTH, _HEIGHT);
+				_rectItems[COMP_ID_BACK], _WIDTH, _HEIGHT);
 		this._animationComponents[3] = new AnimationComponent(this.mainCanvas,
 				rectTop, _WIDTH, _HEIGHT);
 
@@ -600,8 +600,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 *            Graphics
 	 */
 	private void paintBackground(Graphics g) {
-		// Anchor 20 is TOP | LEFT, so the background is pinned at the screen origin.
-		g.drawImage(_imgBg, 0, 0, 20);
+		// The background is pinned at the screen origin.
+		g.drawImage(_imgBg, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -707,15 +707,15 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 					// paint level number form sprite
 					_ptLevelNum.drawText(g, _rSelectedLevel, 0,
-							96);
+							Graphics.BASELINE | Graphics.BOTTOM);
 
 					// draw level stars
 					_prLevelStars.drawText(g, _rectLvlStars, 0,
-							80);
+							Graphics.BASELINE | Graphics.TOP);
 				} else {
 					g.drawImage(_imgLock, _rSelectedLevel.getCenterX(),
 							_rSelectedLevel.getCenterY(),
-							96);
+							Graphics.BASELINE | Graphics.BOTTOM);
 				}
 
 				_iTmpLvlIdx++;

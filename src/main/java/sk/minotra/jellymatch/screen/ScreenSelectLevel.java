@@ -248,7 +248,7 @@ public class ScreenSelectLevel implements IScreen {
 		_animationComponents[COMP_ID_ARR_UP] = new AnimationComponent(
 			mainCanvas, rectDown, _WIDTH, _HEIGHT);
 		_animationComponents[COMP_ID_ARR_DOWN] = new AnimationComponent(
-			mainCanvas, _rectItems[0], _WIDTH, _HEIGHT);
+			mainCanvas, _rectItems[COMP_ID_BACK], _WIDTH, _HEIGHT);
 		_animationComponents[COMP_ID_ALLLEVELS] = new AnimationComponent(
 			mainCanvas, rectTop, _WIDTH, _HEIGHT);
 
@@ -642,8 +642,7 @@ public class ScreenSelectLevel implements IScreen {
 
 	private void paintBackground(Graphics g) {
 
-		// Anchor 20 is TOP | LEFT.
-		g.drawImage(_imgBg, 0, 0, 20);
+		g.drawImage(_imgBg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 	}
 
@@ -761,14 +760,14 @@ public class ScreenSelectLevel implements IScreen {
 							.getTextHeight());
 
 					_ptLevelNum.drawText(g, _rSelectedLevel, 0,
-						96);
+						Graphics.BASELINE | Graphics.BOTTOM);
 					_prLevelStars.drawText(g, _rectLvlStars, 0,
-						80);
+						Graphics.BASELINE | Graphics.TOP);
 
 				} else {
 					g.drawImage(_imgLock,
 						_rSelectedLevel.getCenterX(),
-						_rSelectedLevel.getCenterY(), 96);
+						_rSelectedLevel.getCenterY(), Graphics.BASELINE | Graphics.BOTTOM);
 				}
 
 				_iTmpLvlIdx++;
@@ -779,14 +778,14 @@ public class ScreenSelectLevel implements IScreen {
 
 	/**
 	 * The up arrow is hidden on the first pack and the down arrow on the last, pack 2. Both use
-	 * one frame, and transform 1 (TRANS_MIRROR_ROT180) flips it vertically for the up arrow.
+	 * one frame, and TRANS_MIRROR_ROT180 flips it vertically for the up arrow.
 	 */
 	private void paintArrows(Graphics g) {
 
 		// up button
 		if (selectedPack != 0) {
 			_sprArrow.setFrame(0);
-			_sprArrow.setTransform(1);
+			_sprArrow.setTransform(Sprite.TRANS_MIRROR_ROT180);
 			_sprArrow.setPosition(rectTop.getCenterX()
 				- (_sprArrow.getWidth() >> 1), rectTop.getCenterY()
 				- (_sprArrow.getHeight() >> 1));
@@ -796,7 +795,7 @@ public class ScreenSelectLevel implements IScreen {
 		// down button
 		if (selectedPack != 2) {
 			_sprArrow.setFrame(0);
-			_sprArrow.setTransform(0);
+			_sprArrow.setTransform(Sprite.TRANS_NONE);
 			_sprArrow.setPosition(rectDown.getCenterX()
 				- (_sprArrow.getWidth() >> 1), rectDown
 				.getCenterY()

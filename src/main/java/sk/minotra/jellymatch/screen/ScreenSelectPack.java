@@ -40,7 +40,7 @@ public class ScreenSelectPack implements IScreen{
     private final int _iNextScreenBonus = 1;   
     private final int _iNextScreenMenu = 2;   
     
-    private Rectangle[] _rectItems = new Rectangle[5]; 
+    private Rectangle[] _rectItems = new Rectangle[TOTAL_COMP_IDS]; 
     private Rectangle _rectLogo; 
     
     private int _WIDTH = 0;
@@ -577,12 +577,12 @@ public class ScreenSelectPack implements IScreen{
             if (keyCode != 8 && keyCode != 10 && keyCode != 16 && keyCode != 14) {
                 switch (_iSelectedCompId){ 
                     
-                    case 0:
+                    case COMP_ID_CLASSIC:
                         // With only two packs, actions 1 and 2 both move to the other one.
                         if (Keys.isActionGeneratedByKey(1, keyCode)){
-                            _iSelectedCompId = 1;
+                            _iSelectedCompId = COMP_ID_BONUS;
                         } else if (Keys.isActionGeneratedByKey(2, keyCode)){
-                            _iSelectedCompId = 1;
+                            _iSelectedCompId = COMP_ID_BONUS;
                         } else if (Keys.isActionGeneratedByKey(5, keyCode)){
                             // Key state is cleared before leaving the screen.
                             Keys.keyReleased(keyCode);  
@@ -591,11 +591,11 @@ public class ScreenSelectPack implements IScreen{
                         }
                         break;
                         
-                    case 1:                    
+                    case COMP_ID_BONUS:                    
                         if (Keys.isActionGeneratedByKey(1, keyCode)){                        
-                            _iSelectedCompId = 0;
+                            _iSelectedCompId = COMP_ID_CLASSIC;
                         } else if (Keys.isActionGeneratedByKey(2, keyCode)){
-                            _iSelectedCompId = 0;
+                            _iSelectedCompId = COMP_ID_CLASSIC;
                         } else if (Keys.isActionGeneratedByKey(5, keyCode)){
                             Keys.keyReleased(keyCode);
                             releasedTouch = true;
