@@ -848,9 +848,7 @@ public class ScreenGame implements IScreen
 			mainCanvas.repaint();
 		}
 			
-		boolean bExitEarlier = _bChangeSequence;
-		
-		if(!bExitEarlier)
+		if(!_bChangeSequence)
 		{
 		if ( _iSequence == _iSequenceHide )
 		{

@@ -157,17 +157,14 @@ public class ScreenMenu implements IScreen {
     }
 
     private void calculatePositions() {
-        int iDivisor, iButtonHalfOffset;
         int iButtonHeight = _sprButtonBar.getHeight();
         int iButtonWidth = _sprButtonBar.getWidth();
         int iFKheight = _sprButtonPrs.getHeight();
 
 
-        int fromX = 0;
-
         _rectLogo = new Rectangle(_WIDTH >> 1, 0, _imgGameLogo.getWidth(), _imgGameLogo.getHeight());
 
-        int xLeft = fromX;
+        int xLeft = 0;
 
         // vertical spacing between menu items (local only, the field stays untouched)
         int iOffsetY = _HEIGHT - _imgGameLogo.getWidth() - _sprButtonBar.getWidth();
@@ -180,8 +177,7 @@ public class ScreenMenu implements IScreen {
         // Rows start below the logo and step by bar height plus gap. With logo height 200, gap 12
         // and bar height 80 the rows sit at y 212, 304, 396 and 488. All four span the full canvas
         // width.
-        int yUp = _imgGameLogo.getHeight() + iOffsetY;
-        int yLeft = yUp;
+        int yLeft = _imgGameLogo.getHeight() + iOffsetY;
         _rectItems[COMP_ID_PLAY] = new Rectangle(xLeft, yLeft, mainCanvas.getWidth(), iButtonHeight);
         yLeft += iButtonHeight + iOffsetY;
         _rectItems[COMP_ID_INSTRUCTIONS] = new Rectangle(xLeft, yLeft, mainCanvas.getWidth(), iButtonHeight);
@@ -196,10 +192,6 @@ public class ScreenMenu implements IScreen {
         // QUIT sits one soft-key button height in from the right and bottom of
         // MainCanvas.WIDTH/HEIGHT. Its width is 1.5 bar widths, so 200 gives 300.
         _rectItems[COMP_ID_QUIT] = new Rectangle(MainCanvas.WIDTH - iFKheight, MainCanvas.HEIGHT - iFKheight, ((iButtonWidth >> 1) + iButtonWidth), iButtonHeight);
-
-        iDivisor = _sprButtonBar.getHeight() >> 1;
-        iButtonHalfOffset = _sprButtonRls.getHeight() >> 1;
-        iDivisor = iDivisor - iButtonHalfOffset;
 
     }
 

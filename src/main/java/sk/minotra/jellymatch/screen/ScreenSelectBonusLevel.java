@@ -366,12 +366,11 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 * height of the main rectangles in the game.
 	 */
 	private void calculatePositions() {
-		int offset = Resources.resSprs[Resources._SPR_FK_ICONS].getWidth();
+		int marginLeft = Resources.resSprs[Resources._SPR_FK_ICONS].getWidth();
 		int sprArrwUpDownWidth = this._sprArrow.getWidth();
 		int sprArrwUpDownHeigth = this._sprArrow.getHeight();
 
 		// determine where the dialog lies
-		int marginLeft = offset;
 		// The margin is taken from both sides, so the dialog is the screen width minus twice the
 		// width of sprite 0.
 		rectDialog = new Rectangle(marginLeft, 0, MainCanvas.WIDTH

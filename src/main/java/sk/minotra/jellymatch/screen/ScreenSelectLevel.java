@@ -376,13 +376,12 @@ public class ScreenSelectLevel implements IScreen {
 
 	private void calculatePositions() {
 
-		int fkWidth = Resources.resSprs[Resources._SPR_FK_ICONS]
+		int marginLeft = Resources.resSprs[Resources._SPR_FK_ICONS]
 			.getWidth();
 		int sprArrwUpDownWidth = _sprArrow.getWidth();
 		int sprArrwUpDownHeigth = _sprArrow.getHeight();
 
 		// Dialog rozmer
-		int marginLeft = fkWidth;
 		// The dialog is inset by one soft-key icon width on each side.
 		rectDialog = new Rectangle(marginLeft, 0, MainCanvas.WIDTH
 			- (marginLeft << 1), mainCanvas.getHeight());

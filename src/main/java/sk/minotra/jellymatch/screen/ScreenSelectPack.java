@@ -280,8 +280,6 @@ public class ScreenSelectPack implements IScreen{
         // one and a half bar widths (80 gives 120).
         _rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - fkHeight, MainCanvas.HEIGHT - fkHeight, 
                 (itemWidth >> 1) + itemWidth, itemHeight);
-        
-        int offsetY = (_sprButtonBar.getHeight()>>1) - (_sprButtonRls.getHeight()>>1);
     }  
     
     private void unlockBonusPack(){
