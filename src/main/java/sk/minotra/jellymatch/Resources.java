@@ -79,8 +79,6 @@ public class Resources
 	public static final int GFONT_GAME = 1;
 	
 	public static void initGraphicsDirs(int screenWdt, int screenHgt) {
-		graphicsDisplayDir+= screenWdt+"x"+screenHgt+ "/";
-		graphicsBaseDir+= screenWdt+"x"+screenHgt+ "/";
 		// These two assignments build both paths from scratch, so calling this again gives "/WxH/"
 		// rather than a growing path. For example, 240 by 320 gives "/240x320/". Until this runs,
 		// both directories are "/" and every image is looked up at the root.

@@ -433,7 +433,7 @@ public class ScreenGame implements IScreen
 		_ptTitle.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectTop.width);
 		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART), _rectItems[COMP_ID_RESTART].width);
 		// Instructions are the general text, a blank line, then the controls text.
-		_ptInstructions.prepareText(new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS))).append("\n\n").append(_sTmpControls).toString(), _rectText.width);
+		_ptInstructions.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS) + "\n\n" + _sTmpControls, _rectText.width);
 		_ptInstructions.setLineHeightCorrection(-2);
 		_ptGameScore.prepareText("0", _rectTop.width);
 		_ptGameTarget.prepareText("0", _rectTop.width);		
@@ -783,7 +783,7 @@ public class ScreenGame implements IScreen
 	} 
 
 	/**
-	 * Both branches start from hide. The requested status becomes current on the next update:
+	 * It always starts from hide. The requested status becomes current on the next update:
 	 * animationController starts the hide animations, and animationComponentsUpdate copies
 	 * _iNextMode into _iStatus; the show animations start at the update after.
 	 */
@@ -792,12 +792,7 @@ public class ScreenGame implements IScreen
 		_bChangeSequence = bChangeSequence;
 		_iNextMode = iNextMode;
 
-		if(iNextMode == STATUS_TUTORIAL)
-		{	
-			_iSequence = _iSequenceHide;
-		}
-		else
-			_iSequence = _iSequenceHide;
+		_iSequence = _iSequenceHide;
 
 	}
 
@@ -903,11 +898,8 @@ public class ScreenGame implements IScreen
 
 	int lvl = 0;
 	private void reset(){
-			try {
 		score = 0;
 		stars = "";
-			} catch (Exception e) {
-	}
 	}
 //===================================================================================	
 	public void paint(Graphics g) 
@@ -1099,7 +1091,7 @@ public class ScreenGame implements IScreen
 
 		
 		// Bar frame 1 marks the selected row.
-		_sprButtonBar.setFrame( (_iSelectedCompId == _iDx  ? 1 : 0) + 0);
+		_sprButtonBar.setFrame(_iSelectedCompId == _iDx  ? 1 : 0);
 		_sprButtonBar.setPosition(_iOffsetButton + _rectItems[_iDx].x + (_sprButtonRls.getWidth() >> 1), _rectItems[_iDx].y + (_sprButtonPrs.getHeight() - _sprButtonBar.getHeight() >> 1));
 		_sprButtonBar.paint(g);
 
@@ -1143,7 +1135,7 @@ public class ScreenGame implements IScreen
 	 * Builds the target text by mode. Modes 1, 4 and 6 show remaining seconds, and the others show
 	 * remaining moves. Modes 2, 3 and 6 then add the remaining object count, clamped at 0; in its
 	 * last 10 seconds mode 6 shows the seconds after the count instead. For
-	 * example, mode 2 with 20 moves, 5 used, and 2 of 6 objects done gives " m:15d4".
+	 * example, mode 2 with 20 moves, 5 used, and 2 of 6 objects done gives "_ m:15d4".
 	 */
 	private void paintGameProgressBar(Graphics g)
 	{
@@ -1152,18 +1144,15 @@ public class ScreenGame implements IScreen
 
 		if((_iGameMode != 1)&&(_iGameMode != 7)&&(_iGameMode != Level.TYPE_MIXED_TIME_AND_BLOCKS)&&(_iGameMode != 6))
 		{
-			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
-					   .append( "m:").append(Level._iMoves - MainCanvas.moveCounter).toString();
+			_sTmpTarget += "m:" + (Level._iMoves - MainCanvas.moveCounter);
 
 		}else if((_iGameMode == 7)){
-			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
-					   .append( "m:").append(Level._iMoves - MainCanvas.moveCounter).toString();
+			_sTmpTarget += "m:" + (Level._iMoves - MainCanvas.moveCounter);
 
 		}else if((_iGameMode == 1)||(_iGameMode == Level.TYPE_MIXED_TIME_AND_BLOCKS)||(_iGameMode == 6 && Level._lTime - RMSObjects.game.getTimeInSec() >= 10)){
 
 			// The cast applies to _lTime before the subtraction.
-			_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
-					   .append( " ").append(Integer.toString((int) Level._lTime - RMSObjects.game.getTimeInSec())).toString();
+			_sTmpTarget += " " + Integer.toString((int) Level._lTime - RMSObjects.game.getTimeInSec());
 		}
 
 		//Downfall
@@ -1171,11 +1160,11 @@ public class ScreenGame implements IScreen
 		{
 			if((Level._iDownfallObjCount - Game.progressSecondary)>=0)
 			{
-				_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget)).append("d").append(Level._iDownfallObjCount - Game.progressSecondary).toString();
+				_sTmpTarget += "d" + (Level._iDownfallObjCount - Game.progressSecondary);
 			}
 			else
 			{
-				_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget)).append("d").append("0").toString();
+				_sTmpTarget += "d" + "0";
 			}
 		}
 
@@ -1184,9 +1173,9 @@ public class ScreenGame implements IScreen
 		{
 			if((Level._iEscapeObjCount - Game.progressSecondary)>=0)
 			{
-				_sTmpTarget = new StringBuilder(String.valueOf(_sTmpTarget)).append("d").append(Level._iEscapeObjCount - Game.progressSecondary).toString();
+				_sTmpTarget += "d" + (Level._iEscapeObjCount - Game.progressSecondary);
 			}else{
-				_sTmpTarget = new StringBuilder(String.valueOf(_sTmpTarget)).append("d").append("0").toString();
+				_sTmpTarget += "d" + "0";
 			}
 		}
 
@@ -1194,20 +1183,18 @@ public class ScreenGame implements IScreen
 		{
 			if((Level._iEscapeObjCount - Game.progressSecondary)>=0)
 			{
-				_sTmpTarget = new StringBuilder(String.valueOf(_sTmpTarget)).append("d").append(Level._iEscapeObjCount - Game.progressSecondary).toString();
+				_sTmpTarget += "d" + (Level._iEscapeObjCount - Game.progressSecondary);
 
 				// Mode 6 adds the seconds only during the last 10, after the object count.
 				if (Level._lTime - RMSObjects.game.getTimeInSec()<10){
-					_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget))
-							   .append( " ").append(Integer.toString((int) Level._lTime - RMSObjects.game.getTimeInSec())).toString();
+					_sTmpTarget += " " + Integer.toString((int) Level._lTime - RMSObjects.game.getTimeInSec());
 				}
 
 			}else{
-				_sTmpTarget = new StringBuilder( String.valueOf(_sTmpTarget)).append("d").append("0").toString();	
+				_sTmpTarget += "d" + "0";	
 
 				if (Level._lTime - RMSObjects.game.getTimeInSec()<10){
-					_sTmpTarget = new StringBuilder(String.valueOf(_sTmpTarget))
-							   .append(" ").append(Integer.toString((int) Level._lTime - RMSObjects.game.getTimeInSec())).toString();
+					_sTmpTarget += " " + Integer.toString((int) Level._lTime - RMSObjects.game.getTimeInSec());
 				}
 
 			}
@@ -1273,7 +1260,7 @@ public class ScreenGame implements IScreen
 		_ptGameScore.drawText(g, _rectTop, _ptGameScore.getTextHeight() >> 2, Graphics.RIGHT | Graphics.BOTTOM);
 		
 		// The prefix is added after the mode-specific parts, so it always comes first.
-		_sTmpTarget = new StringBuilder( _sTmpTarget).insert(0, "_").toString();
+		_sTmpTarget = "_" + _sTmpTarget;
 
 		_ptGameTarget.prepareText(_sTmpTarget, _rectTop.width);
 		_ptGameTarget.drawText(g, _rectTop, _ptGameTarget.getTextHeight() >> 2, Graphics.LEFT | Graphics.BOTTOM);
@@ -1376,28 +1363,28 @@ public class ScreenGame implements IScreen
 		switch(_iGameMode)
 		{
 			case 0:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE))).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level._iMoves + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS) + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			break;
 			case 1:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET))).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level._lTime + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS);
 			break;
 			case 2:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP))).append(" ").append(Level._iEscapeObjCount).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE)).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP) + " " + Level._iEscapeObjCount + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level._iMoves + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS) + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			break;
 			case 3:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_BRING))).append(" ").append(Level._iDownfallObjCount).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_DIAMONDS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_WITHIN)).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_BRING) + " " + Level._iDownfallObjCount + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_DIAMONDS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_WITHIN) + " " + Level._iMoves + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS) + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			break;
 			case Level.TYPE_MIXED_TIME_AND_BLOCKS:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level._lTime + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS) + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			break;
 			case Level.TYPE_BLOCKER:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			break;
 			case 6:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP))).append(" ").append(Level._iEscapeObjCount).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP) + " " + Level._iEscapeObjCount + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level._lTime + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS) + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			break;
 			case 7:
-				_sGoalsTxt = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE))).append(" ").append(Level._iMoves).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)).append(" ").append(Level._lTime).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)).append(". ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)).append(" ").append(Level._iScoreMin).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)).toString();
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level._iMoves + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level._lTime + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS) + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level._iScoreMin + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			break;	
 
 		}
@@ -1415,7 +1402,7 @@ public class ScreenGame implements IScreen
 		// The alternate message needs an exact match on the star total. Any other total gets the
 		// other text.
 		if(MainCanvas.totalStars == 180){
-		_sLastLevelGameMessge = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_OK))).append(" ").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_SURPRISE)).toString();
+		_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_OK) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_SURPRISE);
 		}else
 		{	_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_FAIL);
 		}
@@ -1495,11 +1482,11 @@ public class ScreenGame implements IScreen
 		// The base line is the total minus the bomb, escape and downfall bonuses. For example,
 		// 1500 - 200 - 100 - 0 = 1200. The escape line shows only in mode 2 and the downfall line
 		// only in mode 3.
-		String _sTmpFinal = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_SCORE))).append(" : ").append(_iTmpScore - RMSObjects.game.getBombScore()-RMSObjects.game.getEscScore()-RMSObjects.game.getDownScore()).
-				append("\n").append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_BOMB_LEFT)).append(" : ").append(RMSObjects.game.getBombScore())
-				.append("\n").append(_iGameMode == 2 ? new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_RING))).append(" : ").append(RMSObjects.game.getEscScore()).toString() : "")
-				.append(_iGameMode == 3 ? new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_DIAMOND))).append(" : ").append(RMSObjects.game.getDownScore()).toString() : "")
-				.append("\n").append("TOTAL").append(" : ").append(_iTmpScore).toString();
+		String _sTmpFinal = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_SCORE) + " : " + (_iTmpScore - RMSObjects.game.getBombScore()-RMSObjects.game.getEscScore()-RMSObjects.game.getDownScore())
+				+ "\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_BOMB_LEFT) + " : " + RMSObjects.game.getBombScore()
+				+ "\n" + (_iGameMode == 2 ? Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_RING) + " : " + RMSObjects.game.getEscScore() : "")
+				+ (_iGameMode == 3 ? Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_DIAMOND) + " : " + RMSObjects.game.getDownScore() : "")
+				+ "\n" + "TOTAL" + " : " + _iTmpScore;
 		
 			_ptGameTxts.prepareText(_sTmpFinal, _rectText.width);
 			_ptGameTxts.drawText(g, _rectDialog, 0, Graphics.BASELINE | Graphics.BOTTOM);
@@ -1513,7 +1500,7 @@ public class ScreenGame implements IScreen
 		 _ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), Graphics.BASELINE | Graphics.TOP);
 		 
 			
-			 String _sTmpFinal = new StringBuilder(String.valueOf(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_GAME_OVER))).append("\n").toString();
+			 String _sTmpFinal = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_GAME_OVER) + "\n";
 			
 			 
 			 // Unknown lose modes get the same text as mode 2.
@@ -1536,7 +1523,7 @@ public class ScreenGame implements IScreen
 					break;
 				}
 			 
-				 _sTmpFinal =new StringBuilder(String.valueOf(_sTmpFinal)).append("\n\nTOTAL : ").append(_iTmpScore).toString();
+				 _sTmpFinal += "\n\nTOTAL : " + _iTmpScore;
 			 
 			 _ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE), _rectText.width);
 			 _ptGameTxts.prepareText(_sTmpFinal, _rectText.width);	     
@@ -1783,7 +1770,6 @@ public class ScreenGame implements IScreen
 			( iState == STATUS_INSTRUCTIONS	) ? ( (iComponentId == COMP_ID_MENU) ) : 
 			( iState == STATUS_RESULTDIALOG ? ( (iComponentId == COMP_ID_MENU) || (iComponentId == COMP_ID_HINT ) ) : 
 			( iState == STATUS_RESTARTSCREEN ? ( (iComponentId == COMP_ID_MENU) || (iComponentId == COMP_ID_HINT ) ) :
-			( iState == STATUS_INSTRUCTIONS ) ? ( (iComponentId == COMP_ID_MENU) ) :
 			( iState == STATUS_STARTSCREEN ? (iComponentId == COMP_ID_HINT)  : 
 			( iState == STATUS_TUTORIAL ? ((iComponentId == COMP_ID_HINT) ) : 
 				false ) ))	)));
@@ -1906,12 +1892,7 @@ public class ScreenGame implements IScreen
 					
 					MainCanvas.moveCounter = 0;
 					
-					if((_iGameMode != Level.TYPE_MIXED_TIME_AND_BLOCKS) && (_iGameMode != Level.TYPE_BLOCKER))
-					{
-						RMSObjects.game.restartGame(mainCanvas, _iGameMode,_iActualLevel, lvl, Level._iGameColors);
-					}else{
-						RMSObjects.game.restartGame(mainCanvas,_iGameMode,_iActualLevel, lvl,  Level._iGameColors);
-					}
+					RMSObjects.game.restartGame(mainCanvas, _iGameMode,_iActualLevel, lvl, Level._iGameColors);
 					
 					startAnimation(true,STATUS_GAME);
 					reset();
@@ -2122,11 +2103,11 @@ public class ScreenGame implements IScreen
 				
 				// Finishing level 19 in pack 0, or level 39 in pack 1, advances slcPack and resets
 				// counterY.
-				if( (_iActualLevel == (19) ) && (MainCanvas.slcPack == 0))
+				if( (_iActualLevel == 19 ) && (MainCanvas.slcPack == 0))
 				{
 					MainCanvas.slcPack ++;
 					MainCanvas.counterY = 0;
-				}else 	if( (_iActualLevel == (39) ) && (MainCanvas.slcPack == 1))
+				}else 	if( (_iActualLevel == 39 ) && (MainCanvas.slcPack == 1))
 				{
 					MainCanvas.slcPack ++;
 					MainCanvas.counterY = 0;
@@ -2178,8 +2159,7 @@ public class ScreenGame implements IScreen
 					switch(_iSelectedCompId)
 					{
 						case COMP_ID_HINT:			
-							if (_iStatus != STATUS_INGAMEMENU ) Keys.keyPressed(-6);
-							else  Keys.keyPressed(-6);
+							Keys.keyPressed(-6);
 						break;
 						case COMP_ID_MENU:
 							if(_iStatus == STATUS_INSTRUCTIONS )
@@ -2245,7 +2225,7 @@ public class ScreenGame implements IScreen
 						dragDown();
 					}
 				}
-				else if(y < (MainCanvas.HEIGHT >> 1) && y > (0 + Resources.resSprs[Resources._SPR_FK_ICONS].getHeight()))
+				else if(y < (MainCanvas.HEIGHT >> 1) && y > Resources.resSprs[Resources._SPR_FK_ICONS].getHeight())
 				{
 					if(x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width)
 					{

@@ -242,7 +242,7 @@ public class ScreenInstructions implements IScreen {
 			_iCycle = 20;
 		}
 		scrollInstructions();
-		if (needRepaint == true)
+		if (needRepaint)
 			mainCanvas.repaint();
 		mainCanvas.repaint();
 	}
@@ -480,17 +480,14 @@ public class ScreenInstructions implements IScreen {
 						- Resources.resSprs[Resources._SPR_FK_ICONS].getHeight()) {
 			if (x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width) {
 				dragTxtDown();
-			} else
-				return;
+			}
 		} else if (y < MainCanvas.HEIGHT / 2
-				&& y > 0 + Resources.resSprs[Resources._SPR_FK_ICONS]
+				&& y > Resources.resSprs[Resources._SPR_FK_ICONS]
 						.getHeight()) {
 			if (x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width) {
 				dragTxtUp();
-			} else
-				return;
-		} else
-			return;
+			}
+		}
 	}
 
 	public void dragTxtUp() {

@@ -324,7 +324,7 @@ public class ScreenMenu implements IScreen {
             _sprButtonPrs.setPosition((_rectItems[_iDx].x - _iOffsetButton + MainCanvas.WIDTH) - _sprButtonPrs.getWidth(), ((_rectItems[_iDx].y + _iOffsetY)));
             _sprButtonPrs.paint(g);
         }
-        _sprButtonBar.setFrame(0 + ((_iSelectorCompId == _iDx) ? 1 : 0));
+        _sprButtonBar.setFrame((_iSelectorCompId == _iDx) ? 1 : 0);
         _sprButtonBar.setPosition(
                 _iOffsetButton + _rectItems[_iDx].x + (_sprButtonRls.getWidth() >> 1), _rectItems[_iDx].y + ((_sprButtonPrs.getHeight() - _sprButtonBar.getHeight()) >> 1));
         _sprButtonBar.paint(g);
@@ -502,7 +502,7 @@ public class ScreenMenu implements IScreen {
 
     public void pointerDragged(int screenX, int screenY) {
         // This guards the index, since _rectItems has no rectangle at COMP_ID_NONE.
-        if (!((_iSelectedCompId == COMP_ID_NONE))) {
+        if (_iSelectedCompId != COMP_ID_NONE) {
             if (!_rectItems[_iSelectedCompId].contains(screenX, screenY)) {
                 // Dragging off the pressed rectangle clears the key through Keys rather than
                 // mainCanvas, so the drag alone never runs this screen's keyReleased.
@@ -518,7 +518,6 @@ public class ScreenMenu implements IScreen {
                 }
             }
         } else {
-            _iSelectedCompId = COMP_ID_NONE;
             _iSelectorCompId = _iSelectedCompId;
             mainCanvas.repaint();
         }
@@ -527,7 +526,7 @@ public class ScreenMenu implements IScreen {
     public void pointerReleased(int screenX, int screenY) {
         // The release is forwarded through mainCanvas while _iSelectedCompId still holds the
         // pressed item. The reset to COMP_ID_NONE below must stay after it.
-        if (!((_iSelectedCompId == COMP_ID_NONE))) {
+        if (_iSelectedCompId != COMP_ID_NONE) {
             switch (_iSelectedCompId) {
                 case COMP_ID_QUIT: {
 

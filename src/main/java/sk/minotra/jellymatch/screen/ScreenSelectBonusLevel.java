@@ -544,17 +544,13 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 		}
 
-		boolean _return = false;
+		if (this._iSequence == this._iSequenceHide) {
+			// create next object and go to next screen
 
-		if (_return == false) {
-			if (this._iSequence == this._iSequenceHide) {
-				// create next object and go to next screen
-
-				startNextScreen(this._iNextMode);
-				_bChangeSequence = true;
-			} else if (_iSequence == _iSequenceShow) {
-				_iSequence = _iSequenceStop;
-			}
+			startNextScreen(this._iNextMode);
+			_bChangeSequence = true;
+		} else if (_iSequence == _iSequenceShow) {
+			_iSequence = _iSequenceStop;
 		}
 	}
 
@@ -637,7 +633,6 @@ public class ScreenSelectBonusLevel implements IScreen {
 				}
 
 				if (selectdLevel == levelNumber + _iTmpLvlIdx) {
-					this._sprButtonBar.setFrame(1);
 					_sprButtonBar.setFrame(1);
 
 				} else { // normal item

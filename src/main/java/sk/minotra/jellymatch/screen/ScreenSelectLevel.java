@@ -576,22 +576,15 @@ public class ScreenSelectLevel implements IScreen {
 			mainCanvas.repaint();
 		}
 
-		boolean done;
+		if (_iSequence == _iSequenceHide) {
 
-		done = false;
+			startNextScreen(_iNextMode);
+			_bChangeSequence = true;
 
-		if (!done) {
+		} else if (_iSequence == _iSequenceShow) {
 
-			if (_iSequence == _iSequenceHide) {
+			_iSequence = _iSequenceStop;
 
-				startNextScreen(_iNextMode);
-				_bChangeSequence = true;
-
-			} else if (_iSequence == _iSequenceShow) {
-
-				_iSequence = _iSequenceStop;
-
-			}
 		}
 
 	}
@@ -688,7 +681,6 @@ public class ScreenSelectLevel implements IScreen {
 				}
 
 				if (selectdLevel == levelNumber + _iTmpLvlIdx) {
-					_sprButtonBar.setFrame(1);
 					_sprButtonBar.setFrame(1);
 
 				} else {

@@ -375,10 +375,7 @@ public class ScreenSelectPack implements IScreen{
             _iSequence = _iSequenceStop;
             mainCanvas.repaint();
         }
-        boolean _return = false;
-        if(_return) {
-            return;
-        }else if ( _iSequence == _iSequenceHide){                
+        if ( _iSequence == _iSequenceHide){                
             startNextScreen(_iNextMode);
             _bChangeSequence = true;                
         } else if ( _iSequence == _iSequenceShow){
@@ -487,7 +484,7 @@ public class ScreenSelectPack implements IScreen{
         }
         
         // bar, highlighted when selected
-        _sprButtonBar.setFrame(0 + ((_iSelectorCompId == _iDx)?1:0));
+        _sprButtonBar.setFrame((_iSelectorCompId == _iDx)?1:0);
         // Bar starts half a cap width right of the left cap and is centred vertically against the
         // _sprButtonPrs height.
         _sprButtonBar.setPosition(_iOffsetButton + _rectItems[_iDx].x + (_sprButtonRls.getWidth()>>1), 
@@ -626,12 +623,9 @@ public class ScreenSelectPack implements IScreen{
                 break;
             }
             
-            if(i == COMP_ID_NONE)
-                continue;
-            
             // The null check skips slot 2, which has no rectangle.
             if(_rectItems[i] != null && _rectItems[i].contains(x, y)){
-                lastSelectedIndex = i <= COMP_ID_NONE ? i : lastSelectedIndex;
+                lastSelectedIndex = i;
                 _iSelectedCompId = i; 
                 pressedIndex = i;
                 
@@ -664,7 +658,6 @@ public class ScreenSelectPack implements IScreen{
     public void pointerDragged(int x, int y) {
         // Nothing is selected; only the highlight is refreshed.
         if (_iSelectedCompId == COMP_ID_NONE){
-            _iSelectedCompId = COMP_ID_NONE;
             // lets paint
             _iSelectorCompId = _iSelectedCompId;
             mainCanvas.repaint();         
