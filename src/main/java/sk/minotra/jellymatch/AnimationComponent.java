@@ -14,19 +14,19 @@ public class AnimationComponent
 	private Rectangle _rect;
 	private int _iHomeX;
 	private int _iHomeY;
-	private int _iWidth;
-	private int _iHeight;
+	private int _iScreenWidth;
+	private int _iScreenHeight;
 	private int _iTargetX;
 	private int _iTargetY;
 	private int _iStepsLeft;
 
-	public AnimationComponent(MainCanvas mainCanvas, Rectangle rect, int width, int height)
+	public AnimationComponent(MainCanvas mainCanvas, Rectangle rect, int screenWidth, int screenHeight)
 	{
 		_rect = rect;
 		_iHomeX = rect.x;
 		_iHomeY = rect.y;
-		_iWidth = width;
-		_iHeight = height;
+		_iScreenWidth = screenWidth;
+		_iScreenHeight = screenHeight;
 		mainCanvas.addAnimationComponent(this);
 	}
 
@@ -40,13 +40,13 @@ public class AnimationComponent
 				_rect.x = -_rect.width;
 				break;
 			case 1:
-				_rect.x = _iWidth;
+				_rect.x = _iScreenWidth;
 				break;
 			case 2:
 				_rect.y = -_rect.height;
 				break;
 			case 3:
-				_rect.y = _iHeight;
+				_rect.y = _iScreenHeight;
 				break;
 		}
 		start(_iHomeX, _iHomeY);
@@ -60,13 +60,13 @@ public class AnimationComponent
 				start(-_rect.width, _rect.y);
 				break;
 			case 1:
-				start(_iWidth, _rect.y);
+				start(_iScreenWidth, _rect.y);
 				break;
 			case 2:
 				start(_rect.x, -_rect.height);
 				break;
 			case 3:
-				start(_rect.x, _iHeight);
+				start(_rect.x, _iScreenHeight);
 				break;
 		}
 	}

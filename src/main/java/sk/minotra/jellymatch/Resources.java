@@ -119,9 +119,9 @@ public class Resources
 
 		try
 		{
-			int framesH = spriteSheet.getWidth() / columnCount;
-			int framesV = spriteSheet.getHeight() / rowCount;
-			sprite = new Sprite(spriteSheet, framesH, framesV);
+			int frameWidth = spriteSheet.getWidth() / columnCount;
+			int frameHeight = spriteSheet.getHeight() / rowCount;
+			sprite = new Sprite(spriteSheet, frameWidth, frameHeight);
 		}
 		catch (Exception exception)
 		{

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import sk.minotra.jellymatch.powV2.PowV2ScoreTable;
 import sk.minotra.jellymatch.screen.IScreen;
@@ -37,7 +36,7 @@ class App
 	 */
 	static void newProcess()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		RMSObjects.localScores = new PowV2ScoreTable();
 		RMSObjects.localScoresBonus = new PowV2ScoreTable();
 		RMSObjects.rmsConnects = new RMSObjects.RMSConnect[11];

@@ -221,7 +221,7 @@ public class ScreenGame implements IScreen
 		initAnimationComponents();
 		
 		// loadLevel runs after calculatePositions has set Jewel.BLOCKSIZE, MOVE_VELOCITY and the
-		// bonus offsets. It also sets lvl, which every later restart reuses.
+		// bonus offsets. It also sets _iBlockScheme, which every later restart reuses.
 		loadLevel();
 		loadData();
 		
@@ -447,14 +447,14 @@ public class ScreenGame implements IScreen
 		if (_iGameMode == Level.TYPE_BLOCKER 
 				|| _iGameMode == Level.TYPE_MIXED_TIME_AND_BLOCKS)
 		{
-			lvl = Level._iBlockScheme;
+			_iBlockScheme = Level._iBlockScheme;
 		}
 		else
 		{
-			lvl = 1;
+			_iBlockScheme = 1;
 		}
 
-		RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, lvl, Level._iGameColors);
+		RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, _iBlockScheme, Level._iGameColors);
 	}
 	
 	
@@ -896,7 +896,7 @@ public class ScreenGame implements IScreen
 	private int score=0;
 	private String stars="";
 
-	int lvl = 0;
+	int _iBlockScheme = 0;
 	private void reset(){
 		score = 0;
 		stars = "";
@@ -1279,7 +1279,7 @@ public class ScreenGame implements IScreen
 		{
 			for (int _actualY = _rectDialog.y; _actualY < _rectDialog.y + _rectDialog.height; _actualY += _sprWindows.getWidth())
 			{
-				_sprWindows.setFrame(getWindowTileSprite(_actualTileX, _actualTileY));
+				_sprWindows.setFrame(getWindowTileFrame(_actualTileX, _actualTileY));
 				_sprWindows.setPosition(_actualX, _actualY);									
 				_sprWindows.paint(g);
 				
@@ -1554,7 +1554,7 @@ public class ScreenGame implements IScreen
 	 * bottom, with corners, edges, then 4 for the interior. The tests run in order, so a
 	 * single-column or single-row window takes the first match.
 	 */
-	private int getWindowTileSprite(int _x, int _y)
+	private int getWindowTileFrame(int _x, int _y)
 	{
 		return _y == 0 && _x == 0 ?  0 :
 		(_y == 0 && _x < (_totalColTiles - 1) && _x > 0 ? 1 :
@@ -1892,7 +1892,7 @@ public class ScreenGame implements IScreen
 					
 					MainCanvas.moveCounter = 0;
 					
-					RMSObjects.game.restartGame(mainCanvas, _iGameMode,_iActualLevel, lvl, Level._iGameColors);
+					RMSObjects.game.restartGame(mainCanvas, _iGameMode,_iActualLevel, _iBlockScheme, Level._iGameColors);
 					
 					startAnimation(true,STATUS_GAME);
 					reset();
@@ -2081,10 +2081,10 @@ public class ScreenGame implements IScreen
 					}else{
 						Level.getBonusLevel(_iActualLevel);
 					}
-					RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, lvl,Level._iGameColors);
+					RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, _iBlockScheme,Level._iGameColors);
 				}else{
 					startAnimation(true,STATUS_STARTSCREEN);
-					RMSObjects.game.restartGame(mainCanvas,_iGameMode,_iActualLevel, lvl, Level._iGameColors);
+					RMSObjects.game.restartGame(mainCanvas,_iGameMode,_iActualLevel, _iBlockScheme, Level._iGameColors);
 				}
 				
 				mainCanvas.soundManager.Stop();

@@ -168,15 +168,15 @@ public class ScreenInstructions implements IScreen {
 				- _sprButtonPrs.getHeight(), _WIDTH - (_iOffsetXDefault << 1),
 				_sprButtonBar.getHeight());
 
-		int _windowWidth = _WIDTH >> 1;
+		int _halfWidth = _WIDTH >> 1;
 
 		int _offsetX = 0;
 
 		// For an even screen width this makes the dialog width a whole number of tiles. For
 		// example, 240 wide with 16-pixel tiles gives half 120, remainder 8, so the dialog is 224
 		// wide, which is 14 tiles. With no remainder, one full tile is used as the margin.
-		if ((_windowWidth % _sprWindows.getWidth()) > 0)
-			_offsetX = _windowWidth % _sprWindows.getWidth();
+		if ((_halfWidth % _sprWindows.getWidth()) > 0)
+			_offsetX = _halfWidth % _sprWindows.getWidth();
 		else
 			_offsetX = _sprWindows.getWidth();
 
@@ -222,7 +222,7 @@ public class ScreenInstructions implements IScreen {
 				MainCanvas.HEIGHT - _sprButtonPrs.getHeight(), _sprButtonPrs
 						.getWidth(), _sprButtonPrs.getHeight());
 
-		// This must follow _iFinalHeight and _iOffsetX, because getWindowTileSprite depends on the
+		// This must follow _iFinalHeight and _iOffsetX, because getWindowTileFrame depends on the
 		// tile counts.
 		calculateWindowTiles();
 	}
@@ -302,7 +302,7 @@ public class ScreenInstructions implements IScreen {
 				.getWidth()) {
 			for (int y = _rectDialog.y; y < _rectDialog.y + _rectDialog.height; y += _sprWindows
 					.getWidth()) {
-				_sprWindows.setFrame(getWindowTileSprite(_actualTileX,
+				_sprWindows.setFrame(getWindowTileFrame(_actualTileX,
 						_actualTileY));
 				_sprWindows.setPosition(x, y);
 				_sprWindows.paint(g);
@@ -333,7 +333,7 @@ public class ScreenInstructions implements IScreen {
 		_sprFkIcons.paint(g);
 	}
 
-	private int getWindowTileSprite(int _x, int _y) {
+	private int getWindowTileFrame(int _x, int _y) {
 		// This is a nine-part frame: 0/1/2 for the top row, 3/4/5 for the middle and 6/7/8 for the
 		// bottom, from left to right. With a single row of tiles, the top-row checks win because
 		// they come first.

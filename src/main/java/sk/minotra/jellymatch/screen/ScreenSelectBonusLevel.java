@@ -72,7 +72,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 	private int _iOffsetLevelX = 0;
 	private int _iOffsetLevelY = 0;
 
-	private Rectangle _rSelectedLevel;
+	private Rectangle _rectCurrentLevel;
 
 	/**
 	 * Animation
@@ -434,19 +434,19 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 		int _iOffsetTop = _sprArrow.getHeight();
 		int _iOffsetBottom = _sprButtonBar.getHeight();
-		int _iOffsetTmpY, i;
+		int _iOffsetTmpY, _iOffsetY;
 
 		_iOffsetTmpY = _HEIGHT - _iOffsetTop - _iOffsetBottom;
 		// The remainder of the body height divided by five rows is added to the top offset; a body
 		// of 263 pixels leaves 3, so the grid starts 3 pixels lower.
 		if (_iOffsetTmpY % 5 == 0) {
-			i = _iOffsetTop;
+			_iOffsetY = _iOffsetTop;
 		} else {
-			i = _iOffsetTop + (_iOffsetTmpY % 5);
+			_iOffsetY = _iOffsetTop + (_iOffsetTmpY % 5);
 		}
 
 		// calculate body rectangle
-		_rectLevelBody = new Rectangle(_iOffsetX, i, _WIDTH - (_iOffsetX << 1),
+		_rectLevelBody = new Rectangle(_iOffsetX, _iOffsetY, _WIDTH - (_iOffsetX << 1),
 				_HEIGHT - _iOffsetTop - _iOffsetBottom);
 
 		// offset X
@@ -643,7 +643,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 				// _rectLevel is filled only while painting, so level hit-testing in
 				// pointerReleased depends on at least one paint having happened.
-				_rectLevel[_iTmpLvlIdx] = _rSelectedLevel = new Rectangle(
+				_rectLevel[_iTmpLvlIdx] = _rectCurrentLevel = new Rectangle(
 						_sprButtonBar.getX(), _sprButtonBar.getY(),
 						_sprButtonBar.getWidth(), _sprButtonBar.getHeight());
 
@@ -695,20 +695,20 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 					// set level stars rectangle
 					_rectLvlStars = new Rectangle(_sprButtonBar.getX(),
-							_rSelectedLevel.getBottom(),
+							_rectCurrentLevel.getBottom(),
 							_sprButtonBar.getWidth(),
 							_prLevelStars.getTextHeight());
 
 					// paint level number form sprite
-					_ptLevelNum.drawText(g, _rSelectedLevel, 0,
+					_ptLevelNum.drawText(g, _rectCurrentLevel, 0,
 							Graphics.BASELINE | Graphics.BOTTOM);
 
 					// draw level stars
 					_prLevelStars.drawText(g, _rectLvlStars, 0,
 							Graphics.BASELINE | Graphics.TOP);
 				} else {
-					g.drawImage(_imgLock, _rSelectedLevel.getCenterX(),
-							_rSelectedLevel.getCenterY(),
+					g.drawImage(_imgLock, _rectCurrentLevel.getCenterX(),
+							_rectCurrentLevel.getCenterY(),
 							Graphics.BASELINE | Graphics.BOTTOM);
 				}
 

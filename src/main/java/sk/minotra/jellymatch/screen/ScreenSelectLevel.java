@@ -73,7 +73,7 @@ public class ScreenSelectLevel implements IScreen {
 
 	private int								_iSelectorDy		= 0;
 
-	private Rectangle						_rSelectedLevel;
+	private Rectangle						_rectCurrentLevel;
 
 	private Rectangle						_rectLvlStars;
 
@@ -691,7 +691,7 @@ public class ScreenSelectLevel implements IScreen {
 
 				// These rectangles are filled only while painting, and pointerReleased hit-tests
 				// against them, so touch selection needs at least one paint to have run.
-				_rectLevel[_iTmpLvlIdx] = _rSelectedLevel = new Rectangle(
+				_rectLevel[_iTmpLvlIdx] = _rectCurrentLevel = new Rectangle(
 					_sprButtonBar.getX(), _sprButtonBar.getY(),
 					_sprButtonBar.getWidth(),
 					_sprButtonBar.getHeight());
@@ -746,19 +746,19 @@ public class ScreenSelectLevel implements IScreen {
 							_sprButtonBar.getWidth()
 								+ (_sprButtonBar.getWidth() >> 2));
 					_rectLvlStars = new Rectangle(_sprButtonBar.getX(),
-						_rSelectedLevel.getBottom(),
+						_rectCurrentLevel.getBottom(),
 						_sprButtonBar.getWidth(), _prLevelStars
 							.getTextHeight());
 
-					_ptLevelNum.drawText(g, _rSelectedLevel, 0,
+					_ptLevelNum.drawText(g, _rectCurrentLevel, 0,
 						Graphics.BASELINE | Graphics.BOTTOM);
 					_prLevelStars.drawText(g, _rectLvlStars, 0,
 						Graphics.BASELINE | Graphics.TOP);
 
 				} else {
 					g.drawImage(_imgLock,
-						_rSelectedLevel.getCenterX(),
-						_rSelectedLevel.getCenterY(), Graphics.BASELINE | Graphics.BOTTOM);
+						_rectCurrentLevel.getCenterX(),
+						_rectCurrentLevel.getCenterY(), Graphics.BASELINE | Graphics.BOTTOM);
 				}
 
 				_iTmpLvlIdx++;
