@@ -923,8 +923,7 @@ public class Resources
 	}
 
 	/**
-	 * Fonts are loaded in array order. Indices other than GFONT_MAIN and GFONT_GAME leave their
-	 * slot untouched.
+	 * Fonts are loaded in array order. An index outside 0 to TOTAL_GFONTS - 1 throws.
 	 */
 	public static void loadGFonts(int[] resIdxs)
 	{

@@ -46,8 +46,8 @@ public class GameTest
 	}
 
 	/**
-	 * From the grid to the level in cell index, through its tutorial pages when it has them, to
-	 * play.
+	 * From the start through the classic grid to the level in the given cell, through its tutorial
+	 * pages when it has them, to play.
 	 */
 	static ScreenGame startLevel(App app, int cell)
 	{

@@ -17,12 +17,12 @@ import sk.minotra.jellymatch.util.Rectangle;
  */
 public class ScreenInstructions implements IScreen {
 
+	MainCanvas mainCanvas;
+
 	/**
 	 * Back button, up arrow and down arrow are indexes into _rectItems, and pointerPressed reports
 	 * the index of the touched one.
 	 */
-	MainCanvas mainCanvas;
-
 	private static final int COMP_ID_BACK = 0;
 	private static final int COMP_ID_ARR_UP = 1;
 	private static final int COMP_ID_ARR_DOWN = 2;
@@ -48,8 +48,8 @@ public class ScreenInstructions implements IScreen {
 	private int _iTextOffsetY;
 
 	/**
-	 * These two flags control which scroll arrows paintArrows draws. At offset 0 only the down
-	 * arrow is shown.
+	 * These two flags control which scroll arrows paintArrows draws. They start with only the
+	 * down arrow shown.
 	 */
 	private boolean _bScrollUP = false;
 	private boolean _bScrollDOWN = true;
@@ -376,7 +376,7 @@ public class ScreenInstructions implements IScreen {
 	 */
 	private void scrollInstructions() {
 		// Each step is half a line height, and the offset is clamped to the range 0 to text height
-		// minus area height. Reaching an end hides that end's arrow.
+		// minus area height. Going past an end clamps the offset and hides that end's arrow.
 		if (Keys.isActionPressed(1)) {
 			if (Resources.sysFont) {
 				_iTextOffsetY -= Font.getDefaultFont().getHeight() >> 1;

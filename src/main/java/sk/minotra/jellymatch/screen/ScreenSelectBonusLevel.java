@@ -881,7 +881,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 	public void pointerPressed(int x, int y) {
 
 		// Every component is tested, so when several rectangles contain the point the highest ID
-		// wins. The level area (3) overlaps the others, so a touch inside it always leaves
+		// wins. The level area (3) is tested last, so a touch inside it always leaves
 		// selectedCompId at 3.
 		for (int i = 0; i < this._rectItems.length; i++) {
 			if (this._rectItems[i].contains(x, y)) {
@@ -917,7 +917,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 	@Override
 	public void pointerDragged(int x, int y) {
 
-		// Dragging off the pressed component releases its simulated key so the press is cancelled.
+		// Dragging off the back button releases its simulated key so the press is cancelled; the
+		// arrows' keys were already dropped at the press.
 		// Before any press, selectedCompId is 0, the back button.
 		if (!_rectItems[selectedCompId].contains(x, y)) {
 

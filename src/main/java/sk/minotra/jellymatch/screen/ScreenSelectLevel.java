@@ -955,7 +955,8 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	/**
-	 * Dragging off the pressed component releases its simulated key.
+	 * Dragging off the back button releases its simulated key; the arrows' keys were already
+	 * dropped at the press.
 	 */
 	public void pointerDragged(int x, int y) {
 

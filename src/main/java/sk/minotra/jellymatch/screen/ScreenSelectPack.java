@@ -663,7 +663,7 @@ public class ScreenSelectPack implements IScreen{
             mainCanvas.repaint();         
         }else if (_rectItems[_iSelectedCompId] != null && !_rectItems[_iSelectedCompId].contains(x, y)){
             // Leaving the pressed rectangle releases the emulated key, so pointerReleased then
-            // finds it up and does not act.
+            // finds it up and does not act; Back returns to the menu all the same.
             switch (_iSelectedCompId){
                 case COMP_ID_SETTINGS:
                     Keys.keyReleased(-6);
