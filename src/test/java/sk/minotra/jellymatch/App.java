@@ -193,9 +193,9 @@ class App
 	 */
 	static void lay(Game game, String... rows)
 	{
-		for (int r = 0; r < 8; r++)
+		for (int r = 0; r < Game.SIZE; r++)
 		{
-			for (int c = 0; c < 8; c++)
+			for (int c = 0; c < Game.SIZE; c++)
 			{
 				char ch = r < rows.length && c < rows[r].length() ? rows[r].charAt(c) : '.';
 				int kind = ch == 'R' ? Jewel.RING : ch == 'D' ? Jewel.DIAMOND : ch == 'S' ? Jewel.SPECTRUM

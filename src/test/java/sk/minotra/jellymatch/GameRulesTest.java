@@ -124,9 +124,9 @@ public class GameRulesTest
 
 	private boolean hasLine()
 	{
-		for (int c = 0; c < 8; c++)
+		for (int c = 0; c < Game.SIZE; c++)
 		{
-			for (int r = 0; r < 8; r++)
+			for (int r = 0; r < Game.SIZE; r++)
 			{
 				int colour = game.board[c][r].colour;
 				if ((c < 6 && game.board[c + 1][r].colour == colour && game.board[c + 2][r].colour == colour)
@@ -169,17 +169,17 @@ public class GameRulesTest
 	{
 		start(0);
 		board("", "", "", "", "", "", "3", "1.1");
-		Vector scores = run();
+		run();
 		swap(0, 7, 1, 7);
-		scores = run();
+		Vector scores = run();
 		assertEquals(1, MainCanvas.moveCounter);
 		assertEquals(30, scores.elementAt(1));
 		assertEquals(90, scores.elementAt(2));
-		for (int c = 0; c < 8; c++)
+		for (int c = 0; c < Game.SIZE; c++)
 		{
-			for (int r = 0; r < 8; r++)
+			for (int r = 0; r < Game.SIZE; r++)
 			{
-				assertEquals(((game.board[c][r].y >> 8) / 24), r);
+				assertEquals(r, (game.board[c][r].y >> 8) / 24);
 			}
 		}
 		assertFalse(hasLine());
@@ -289,9 +289,9 @@ public class GameRulesTest
 		start(0);
 		board("S");
 		int threes = 0;
-		for (int c = 0; c < 8; c++)
+		for (int c = 0; c < Game.SIZE; c++)
 		{
-			for (int r = 0; r < 8; r++)
+			for (int r = 0; r < Game.SIZE; r++)
 			{
 				threes += game.board[c][r].colour == 3 && game.board[c][r].kind == Jewel.JELLY ? 1 : 0;
 			}
@@ -306,7 +306,7 @@ public class GameRulesTest
 	{
 		start(Level.TYPE_BLOCKER);
 		board("", "", "", "", "", "", "3", "1.1");
-		game.blocks = new int[8][8];
+		game.blocks = new int[Game.SIZE][Game.SIZE];
 		game.blocks[0][5] = 2;
 		game.blocks[1][7] = 1;
 		Level._iScoreMin = 0;
@@ -318,7 +318,7 @@ public class GameRulesTest
 
 		start(Level.TYPE_MIXED_TIME_AND_BLOCKS);
 		board("", "", "", "", "", "", "3", "1.1");
-		game.blocks = new int[8][8];
+		game.blocks = new int[Game.SIZE][Game.SIZE];
 		game.blocks[1][7] = 1;
 		Level._iScoreMin = 0;
 		swap(0, 7, 1, 7);

@@ -193,7 +193,7 @@ public class GameTest
 		app = new App();
 		screen = startLevel(app, 0);
 		app.controller.pause();
-		assertEquals(STATUS_INGAMEMENU, (int) (Integer) App.field(screen, "_iNextMode"));
+		assertEquals(STATUS_INGAMEMENU, (int) App.field(screen, "_iNextMode"));
 		app.controller.resume();
 		App.waitUntil(() -> status(screen) == STATUS_INGAMEMENU);
 	}

@@ -45,7 +45,7 @@ public class ModesTest
 		synchronized (app.canvas)
 		{
 			App.lay(RMSObjects.game, rows);
-			RMSObjects.game.blocks = new int[8][8];
+			RMSObjects.game.blocks = new int[Game.SIZE][Game.SIZE];
 			RMSObjects.game.blocks[1][7] = 1;
 			Level._iScoreMin = 0;
 			Level._iEscapeObjCount = 1;
@@ -78,13 +78,13 @@ public class ModesTest
 	@Test
 	public void blocksClearedInTime()
 	{
-		playToGoal(8, 4, "", "", "", "", "", "", "3", "1.1");
+		playToGoal(8, Level.TYPE_MIXED_TIME_AND_BLOCKS, "", "", "", "", "", "", "3", "1.1");
 	}
 
 	@Test
 	public void blocksClearedInMoves()
 	{
-		playToGoal(4, 5, "", "", "", "", "", "", "3", "1.1");
+		playToGoal(4, Level.TYPE_BLOCKER, "", "", "", "", "", "", "3", "1.1");
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class PacksTest
 		toPacks();
 		app.tap(120, 189);
 		app.waitFor(ScreenSelectBonusLevel.class);
-		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.key(KeyEvent.KEYCODE_BACK);
 		app.waitFor(ScreenSelectPack.class);
 		app.tap(228, 308);
 		app.waitFor(ScreenMenu.class);
