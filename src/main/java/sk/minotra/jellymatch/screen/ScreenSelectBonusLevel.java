@@ -372,7 +372,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 		// determine where the dialog lies
 		// The margin is taken from both sides, so the dialog is the screen width minus twice the
-		// width of sprite 0.
+		// width of the soft-key icon sprite.
 		rectDialog = new Rectangle(marginLeft, 0, MainCanvas.WIDTH
 				- (marginLeft << 1), mainCanvas.getHeight());
 
